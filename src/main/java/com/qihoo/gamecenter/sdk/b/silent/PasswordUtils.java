@@ -1,0 +1,69 @@
+package com.qihoo.gamecenter.sdk.b.silent;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
+
+public class PasswordUtils
+{
+  /**
+   * Returns a 20-character password accepted by a, or null. Up to 11 candidates (the first plus 10
+   * retries) are checked, so callers must handle null.
+   */
+  public static String generateValidPassword()
+  {
+    String str1 = generatePassword();
+    int i = 0;
+    // retry until the native check accepts the password, giving up after 10 attempts
+    while ((i <= 10) && (!a(str1)))
+    {
+      if (i == 10)
+      {
+        str1 = null;
+        break;
+      }
+      str1 = generatePassword();
+      i++;
+      Object[] arrayOfObject1 = new Object[2];
+      arrayOfObject1[0] = "RegisterSilentUtils";
+      arrayOfObject1[1] = "getValidPwd()--> password";
+      LogUtils.log(arrayOfObject1);
+      Object[] arrayOfObject2 = new Object[2];
+      arrayOfObject2[0] = "RegisterSilentUtils";
+      arrayOfObject2[1] = ("getValidPwd()--> count: " + i);
+      LogUtils.log(arrayOfObject2);
+    }
+    return str1;
+  }
+
+  /**
+   * Each character is drawn from 36 lowercase letters and digits; a length of 0 or less gives an
+   * empty string.
+   */
+  public static String randomString(int paramInt)
+  {
+    Random localRandom = new SecureRandom();
+    StringBuffer localStringBuffer = new StringBuffer();
+    for (int i = 0; i < paramInt; i++)
+    {
+      String str = "abcdefghijklmnopqrstuvwxyz0123456789";
+      localStringBuffer.append(str.charAt(localRandom.nextInt(str.length())));
+    }
+    return localStringBuffer.toString();
+  }
+
+  private static native boolean a(String paramString);
+
+  private static String generatePassword()
+  {
+    // 20 characters from 36 symbols give 36^20 possible passwords.
+    String str1 = randomString(20);
+    String str2 = "" + str1;
+    Object[] arrayOfObject = new Object[2];
+    arrayOfObject[0] = "RegisterSilentUtils";
+    arrayOfObject[1] = "getPassword()-->";
+    LogUtils.log(arrayOfObject);
+    return str2;
+  }
+}

@@ -1,0 +1,45 @@
+package com.qihoo.gamecenter.sdk.pay.modules.sign;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.ModuleDispatcher;
+import com.qihoo.gamecenter.sdk.common.account.UserSession;
+import com.qihoo.gamecenter.sdk.common.stat.StatAgent;
+import com.qihoo.gamecenter.sdk.common.task.BaseTask;
+import com.qihoo.gamecenter.sdk.pay.task.SignStatusTask;
+import com.qihoo.gamecenter.sdk.pay.util.LogUtil;
+
+/**
+ * Looks up the current user's sign status through SignStatusTask.
+ */
+public class QuerySignStatusTask implements ModuleDispatcher.Task {
+
+    private Context context;
+
+    public QuerySignStatusTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void querySignStatus(Context context, Intent intent, IDispatcherCallback callback) {
+        LogUtil.log("QuerySignStatusForAliPayTask", "查询用户 支付宝签约状态，begin.");
+        StatAgent.onEvent(context, "360sdk_pay_query_sign_status");
+
+        // The task gets the constructor's context, while the stat event uses the context passed to
+        // this call. The task runs with the current user id as its only argument.
+        new SignStatusTask(this.context, new BaseTask.Callback() {
+
+            public native void a(int what, String msg, SignStatusTask.Result result);
+
+            @Override
+            public void onResult(int what, String msg, Object result) {
+                // The result is cast to SignStatusTask.Result, so any other result type throws
+                // ClassCastException.
+                a(what, msg, (SignStatusTask.Result) result);
+            }
+        }).execute(new String[]{UserSession.getUserId()});
+    }
+
+}

@@ -1,0 +1,270 @@
+package com.qihoo.gamecenter.sdk.pay.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.qihoo.gamecenter.sdk.common.stat.StatAgent;
+import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.log.Logger;
+import com.qihoo.gamecenter.sdk.pay.res.ResourceHelper;
+
+import java.util.HashMap;
+
+/**
+ * Payment type picker with three mutually exclusive options and a popup menu. curState 1, 2 and 3
+ * stand for 支付宝快付, 支付宝支付 and 微信支付, in the order the items are built.
+ */
+public class SwitchPayTypeView extends LinearLayout {
+
+    Context context;
+    ImageCheckBox quickPayCheckBox;
+    ImageCheckBox wechatCheckBox;
+    ImageCheckBox alipayCheckBox;
+    private PopupWindow popupWindow = null;
+    View.OnClickListener closeClickListener;
+    /**
+     * Starts at 1, so the first item is selected until setCurState or a click changes it.
+     */
+    int curState = 1;
+    private View quickPayItem;
+    private View manageItem;
+    private int yOffset = 0; // PopupWindow的纵向偏移
+    private int xOffset = 0; // PopupWindow的横向偏移
+    private LinearLayout containerLayout;
+
+
+    public SwitchPayTypeView(Context context) {
+        super(context);
+        this.context = context;
+        f();
+    }
+
+    // 初始化整个视图（本地实现）
+    private native void f();
+
+    @SuppressLint("RtlHardcoded")
+    private native View g();
+
+    /**
+     * Items are added in state order 1, 2, 3, and the last argument of each a(...) call equals
+     * that state. The first item is kept so hideQuickPayItem can remove it later.
+     */
+    private View createPayTypeList() {
+        LinearLayout listViewContainerLayout = new LinearLayout(context);
+        listViewContainerLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int padding = DisplayUtil.dipToPx(context, 15.0F);
+        listViewContainerLayout.setPadding(padding, 0, padding, 0);
+        listViewContainerLayout.setLayoutParams(layoutParams);
+        quickPayItem = a(
+                1073741938, "支付宝快付",
+                "开通小额免密支付,尽享快捷体验", 1);
+        listViewContainerLayout.addView(quickPayItem);
+        listViewContainerLayout.addView(a(
+                1073741937, "支付宝支付", "", 2));
+        listViewContainerLayout.addView(a(
+                1073741936, "微信支付", "", 3));
+        return listViewContainerLayout;
+    }
+
+    /**
+     * Keeps exactly one box checked for states 1 to 3. Any other curState leaves all three boxes
+     * as they are.
+     */
+    final void updateCheckedState() {
+        Logger.log("jw", "curstate:" + curState);
+        if (curState == 1) {
+            quickPayCheckBox.setChecked(true);
+            alipayCheckBox.setChecked(false);
+            wechatCheckBox.setChecked(false);
+
+        } else if (curState == 2) {
+            quickPayCheckBox.setChecked(false);
+            alipayCheckBox.setChecked(true);
+            wechatCheckBox.setChecked(false);
+        } else if (curState == 3) {
+            quickPayCheckBox.setChecked(false);
+            alipayCheckBox.setChecked(false);
+            wechatCheckBox.setChecked(true);
+
+        }
+    }
+
+    // 弹出/隐藏菜单
+    private void togglePopup(View anchor) {
+        // The popup is built on the first toggle, so manageItem stays null until then.
+        if (popupWindow == null) {
+            createPopupWindow();
+        }
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            // The container is tinted while the menu is open and restored when it closes.
+            containerLayout.setBackgroundColor(-328966);
+        } else {
+            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xOffset, yOffset);
+            containerLayout.setBackgroundColor(-1973791);
+        }
+    }
+
+    // 供菜单按钮的点击监听调用
+    static void access$2700(SwitchPayTypeView view, View anchor) {
+        view.togglePopup(anchor);
+    }
+
+    /**
+     * Does nothing if the popup was never created or is already hidden.
+     */
+    final void dismissPopup() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            containerLayout.setBackgroundColor(-328966);
+        }
+    }
+
+    private void createPopupWindow() {
+        popupWindow = new PopupWindow(createMenuView(), LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setSoftInputMode(32);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        // A non-null background lets touches outside the window dismiss it.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // Outside touches dismiss the popup without going through togglePopup, so the tint must
+        // also be reset here.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                containerLayout.setBackgroundColor(-328966);
+            }
+        });
+    }
+
+    private View createMenuView() {
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(context, 130.0F),
+                LayoutParams.WRAP_CONTENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+        ResourceHelper.getInstance(context).setBackground(linearLayout, -1073741735);
+        // 支付宝管理
+        View managementView = a(1073741927, "支付宝管理", false);
+        managementView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Positions 1, 2 and 3 follow the menu order. The listener must be set before any
+                // item is tapped, because it is called without a null check.
+                menuItemClickListener.onItemSelected(1);
+                dismissPopup();
+                StatAgent.onEvent(context, "360sdk_pay_paytype_click_paymanage");
+            }
+        });
+        this.manageItem = managementView;
+        linearLayout.addView(managementView);
+        //交易记录
+        View historyView = a(1073741932, "交易记录", false);
+        historyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuItemClickListener.onItemSelected(2);
+                dismissPopup();
+                StatAgent.onEvent(context, "360sdk_pay_paytype_click_payinfo");
+            }
+        });
+        linearLayout.addView(historyView);
+        // 客服服务
+        View customerServiceView = a(
+                1073741934, "客服服务", true);
+        customerServiceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuItemClickListener.onItemSelected(3);
+                dismissPopup();
+                StatAgent.onEvent(context, "360sdk_pay_paytype_click_service");
+            }
+        });
+        linearLayout.addView(customerServiceView);
+
+        return linearLayout;
+
+    }
+
+    // 创建一个支付方式条目（本地实现）
+    @SuppressLint("RtlHardcoded")
+    private native View a(int id, String title, String summary, int checkBoxId);
+
+    private MenuItemClickListener menuItemClickListener;
+
+    public void setMenuItemClickListener(MenuItemClickListener menuItemClickListener) {
+        this.menuItemClickListener = menuItemClickListener;
+    }
+
+    // 创建一个菜单条目（本地实现）
+    private native View a(int i, String title, boolean hideDivider);
+
+    public int getStatusBarHeight() {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        // Falls back to 0 when the platform defines no such dimension.
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+
+    }
+
+    public interface MenuItemClickListener {
+        void onItemSelected(int position);
+    }
+
+    public void reportPayType(int type) {
+        // The type is sent as a string under the key "type", for example 2 becomes "2".
+        HashMap map = new HashMap();
+        map.put("type", type + "");
+        StatAgent.onEvent(this.context, "360sdk_pay_type", map);
+    }
+
+    public void hideQuickPayItem() {
+        if (quickPayItem != null) {
+            quickPayItem.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Before the popup is shown for the first time manageItem is null, so this call has no effect
+     * then and the menu still shows the item later.
+     */
+    public void hideManageItem() {
+        if (manageItem != null) {
+            manageItem.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Boxes are checked in this order, so quick pay wins if more than one is checked. Returns an
+     * empty string when none is checked.
+     */
+    public String getSelectedPayType() {
+        if (quickPayCheckBox.isChecked()) return "ZFB_DAIKOU";
+        else if (alipayCheckBox.isChecked()) return "zfb";
+        else if (wechatCheckBox.isChecked()) return "MOBILE_WEIXIN";
+        return "";
+    }
+
+    public int getCurState() {
+        return curState;
+    }
+
+    public void setCloseClickListener(View.OnClickListener closeClickListener) {
+        this.closeClickListener = closeClickListener;
+    }
+
+    /**
+     * Stores any value. Outside 1 to 3 the check boxes stay unchanged.
+     */
+    public void setCurState(int type) {
+        this.curState = type;
+        updateCheckedState();
+    }
+}

@@ -1,0 +1,115 @@
+package com.qihoo.sdk.device;
+
+import android.content.Context;
+
+import java.io.FileReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class DeviceId
+{
+    private static boolean debugEnabled = false;
+
+    private static String getImei(android.content.Context context)
+    {
+        android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        // Returns "" instead of null when the service or id is missing, so callers can test the
+        // result with isEmpty.
+        if (manager == null) return "";
+        if (manager.getDeviceId() == null) return "";
+        return manager.getDeviceId();
+    }
+
+    // Reads ro.serialno through the hidden SystemProperties API
+    private static String getSerialNo() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException
+    {
+        // SystemProperties is reached by reflection. Any failure reaches the caller as one of the
+        // declared checked exceptions.
+        Class c = Class.forName("android.os.SystemProperties");
+        Method m = c.getMethod("get", String.class);
+        String serialNo = (String)m.invoke(c, "ro.serialno");
+        return serialNo;
+    }
+
+    private static String readAll(java.io.Reader reader) throws java.io.IOException
+    {
+        StringBuilder sb = new StringBuilder();
+        char[] buffer = new char[4096];
+        // read returns -1 at end of stream, and only the chars actually read are appended. For
+        // example, 10000 chars arrive as 4096 + 4096 + 1808.
+        for (int len = reader.read(buffer); len >= 0; len = reader.read(buffer))
+            sb.append(buffer, 0, len);
+        return sb.toString();
+    }
+
+    private static String readFile(String fileName) throws java.io.IOException
+    {
+        FileReader reader = new FileReader(fileName);
+        String content = readAll(reader);
+        reader.close();
+        return content;
+    }
+
+    private static String getAndroidId(Context context)
+    {
+        String s = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.ANDROID_ID);
+        // Falls back to the Secure value only when the System value is null. An empty System value
+        // is returned as is.
+        return s == null ? android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID) : s;
+    }
+    
+    private static void store(Context context, IdSource idSource, String value)
+    {
+        BackupStorage.write(context, idSource.name(), value);
+        saveToSettings(context, idSource, value);
+    }
+    
+    private static void saveToSettings(Context context, IdSource idSource, String value)
+    {
+        // Only M2 writes the "at_m2" secure setting. Any exception there is swallowed so the
+        // preferences write below still runs.
+        if (idSource == IdSource.M2) try
+        {
+            android.provider.Settings.Secure.putString(context.getContentResolver(), "at_m2", value);
+        }
+        catch (Exception ex) {}
+        Preferences.put(context, idSource.name(), (Object) value);
+    }
+    
+    private static native String c(Context context);
+    
+    public static boolean isDebugEnabled()
+    {
+        return debugEnabled;
+    }
+    
+    public static enum IdSource
+    {
+        IMEI,  AndroidID,  SerialNo,  MAC,  M2;
+        
+        private IdSource() {}
+        
+        public static IdSource[] copyValues()
+        {
+            return (IdSource[])values().clone();
+        }
+    }
+    
+    // Persists the value to every store in turn
+    private static void save(Context context, IdSource idSource, String value)
+    {
+        // Logs only when the file write returned true and debug is on. store runs whatever the
+        // file write returned.
+        if ((FileStorage.write(context, idSource.name(), value)) && (isDebugEnabled())) {
+            android.util.Log.i("QHDevice", "file saved");
+        }
+        store(context, idSource, value);
+    }
+    
+    public static native String a(Context context, IdSource idSource, boolean refresh);
+    
+    public static String getDeviceId(Context context, IdSource idSource)
+    {
+        return a(context, idSource, false);
+    }
+}

@@ -1,0 +1,270 @@
+package com.zentero.framework.location;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.zentero.framework.MD5;
+import com.zentero.framework.http.async.AsyncResponseHandler;
+import com.zentero.framework.util.SystemUtil;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationInfo
+{
+
+    public static final String tag = LocationInfo.class.getSimpleName();
+
+    public static final String positionUrl = "http://content.example/index/position";
+
+    public static final int timeoutMillis = 15000;
+
+    private static String cachedDevId = "";
+
+    /**
+     * SystemProperties is not in the public SDK, so it is reached by reflection. Any failure
+     * yields an empty string.
+     */
+    public static String getSerialNumber()
+    {
+        String serialNumber = "";
+        try
+        {
+            Class clazz = Class.forName("android.os.SystemProperties");
+            Method method = clazz.getMethod("get", String.class);
+            serialNumber = (String) method.invoke(clazz, "ro.serialno");
+            return serialNumber;
+        }
+        catch (Exception ex)
+        {
+            return serialNumber;
+        }
+    }
+
+    /**
+     * Always returns exactly two digits from the absolute value. For example, 0 gives "00", -7
+     * gives "07", -65 gives "65", and -120 is capped to "99".
+     */
+    public static String formatSignal(int signal)
+    {
+        int signalValue = Math.abs(signal);
+        String ret;
+        if (signalValue < 1)
+        {
+            ret = "00";
+        }
+        else if (signalValue < 10)
+        {
+            ret = "0" + signalValue;
+        }
+        else if (signalValue >= 100)
+        {
+            ret = String.valueOf(99);
+        }
+        else
+        {
+            ret = String.valueOf(signalValue);
+        }
+        return ret;
+    }
+
+    public static native void a(final Context context,
+                                final AsyncResponseHandler handler,
+                                final String androidId,
+                                final String wifiList,
+                                final String commonParams);
+
+    public static String getAndroidId(Context context)
+    {
+        if (context == null)
+            return "";
+        String andriodId = Settings.System.getString(context.getContentResolver(), "android_id");
+        return andriodId;
+    }
+
+    public static String buildRequestUrl(Context context, String url, boolean isSearchPos)
+    {
+        StringBuilder requestUrl = new StringBuilder(String.valueOf(url));
+        requestUrl.append("/platform/580F04523A3FD?");
+        requestUrl.append(buildCommonParams(context, isSearchPos));
+        return requestUrl.toString();
+    }
+
+    /**
+     * The device id is MD5 of channel + Android id + serial, computed once and cached for the
+     * process. getChannel never returns empty, so the input string is never empty.
+     */
+    public static String buildCommonParams(Context context, boolean isSearchPos)
+    {
+        if (TextUtils.isEmpty(cachedDevId))
+        {
+            String channel = getChannel(context);
+            String andriodId = getAndroidId(context);
+            String serialNumber = getSerialNumber();
+            String devIdTmp = new StringBuilder(String.valueOf(channel)).append(andriodId)
+                    .append(serialNumber).toString();
+
+            if (!TextUtils.isEmpty(devIdTmp))
+            {
+                cachedDevId = MD5.getMD5(devIdTmp);
+            }
+        }
+        StringBuilder builder = new StringBuilder();
+        builder.append("dev=");
+        builder.append(cachedDevId);
+        builder.append("&version=254");
+        builder.append("&appver=" + "111");
+        builder.append("&os=" + "android");
+
+        builder.append("&ts=");
+        long timeMillis = System.currentTimeMillis();
+        // Search-position requests send ts in seconds, others in milliseconds. For example,
+        // 1700000000123 becomes 1700000000.
+        if (isSearchPos)
+        {
+            timeMillis = timeMillis / 1000;
+        }
+        builder.append(String.valueOf(timeMillis));
+
+        return builder.toString();
+    }
+
+    /**
+     * The first three digits become one number and the rest another. For example, "12301" gives
+     * "123,1", so leading zeros are lost. Returns null for input shorter than five characters, for
+     * both parts zero, or on parse failure.
+     */
+    private static String getMccMnc(TelephonyManager telephonyManager)
+    {
+        String mccMnc = null;
+        int Mcc = 0;
+        int Mnc = 0;
+        try
+        {
+            String networkOperator = telephonyManager.getNetworkOperator();
+            if (networkOperator != null && networkOperator.length() >= 5)
+            {
+                Mcc = Integer.parseInt(networkOperator.substring(0, 3));
+                Mnc = Integer.parseInt(networkOperator.substring(3));
+            }
+
+            if (Mcc == 0 && Mnc == 0)
+            {
+                mccMnc = null;
+            }
+            else
+            {
+                mccMnc = new StringBuilder(String.valueOf(Mcc)).append(",").append(Mnc).toString();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return mccMnc;
+    }
+
+    /**
+     * Result is the encoded BSSID immediately followed by the two-digit signal from formatSignal.
+     */
+    public static String formatApSignal(String bssid, int signal)
+    {
+        String encodedBssid = BssidCodec.encode(bssid);
+        String signalFormated = formatSignal(signal);
+        return new StringBuilder(String.valueOf(encodedBssid)).append(signalFormated).toString();
+    }
+
+    /**
+     * Never returns null or empty. It tries the channel meta, then the default channel, then
+     * "default". A null context gives "default".
+     */
+    public static String getChannel(Context context)
+    {
+        String channel = null;
+        if (context != null)
+        {
+            channel = SystemUtil.getChannelMeta(context);
+            if (TextUtils.isEmpty(channel))
+            {
+                channel = SystemUtil.getDefaultChannel();
+            }
+        }
+        return TextUtils.isEmpty(channel) ? "default" : channel;
+    }
+
+    /**
+     * Only -1, Integer.MAX_VALUE and 268435455 count as invalid. Every other value, including 0
+     * and negatives, is accepted.
+     */
+    private static boolean isValidValue(int val)
+    {
+        if (val != -1 && val != Integer.MAX_VALUE && val != 268435455)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    public static String getCurrentApInfo(Context context)
+    {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifi.getConnectionInfo();
+        return formatApSignal(BssidCodec.encode(wifiInfo.getBSSID()), wifiInfo.getRssi());
+    }
+
+    public static ArrayList<ScanResult> getWifiScanResults(Context context)
+    {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> results = wifi.getScanResults();
+        return (ArrayList<ScanResult>) results;
+    }
+
+    /**
+     * Entries are joined with '+' and the trailing '+' is dropped. No scan results give an empty
+     * string.
+     */
+    public static String getWifiScanString(Context context)
+    {
+        ArrayList<ScanResult> results = getWifiScanResults(context);
+        StringBuilder ap = new StringBuilder();
+        for (ScanResult result : results)
+        {
+            ap.append(formatApSignal(result.BSSID, result.level));
+            ap.append("+");
+        }
+
+        if (ap.length() > 0)
+        {
+            ap.deleteCharAt(ap.length() - 1);
+        }
+        return ap.toString();
+    }
+
+    public static boolean isWifiConnected(Context context)
+    {
+        ConnectivityManager connectivity = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNetworkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean wifiConnected = wifiNetworkInfo.isConnected();
+        return wifiConnected;
+    }
+
+    public static boolean isWifiEnabled2(Context context)
+    {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        boolean enabled = wifiManager.isWifiEnabled();
+        return enabled;
+
+    }
+
+    private static native String h(Context context);
+
+}
