@@ -5,6 +5,10 @@ import android.app.Activity;
 import com.EvmeNex.Log.PushConstant;
 import com.EvmeNex.Utils.EvmeNexUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,6 +50,7 @@ public class EvmeNexPay {
 		{
 			gContext = context;
 			paySDK360=new PaySDK360(gContext);
+			payBase=paySDK360;
 			SetPayChannelID(0);
 		}
 		public static EvmeNexPay getInstance(Activity c) {
@@ -125,5 +130,22 @@ public class EvmeNexPay {
 		public int isMusicEnabled() {
 			return payBase.isMusicEnabled();
 		}
-		public native  ArrayList<PayBean>  getPayBeans();
+		// 计费点目录：assets/paybeans.json，首次使用时读取
+		public  ArrayList<PayBean>  getPayBeans() {
+			if (payBeans == null) {
+				payBeans = new ArrayList<PayBean>();
+				try {
+					InputStream in = gContext.getAssets().open("paybeans.json");
+					JSONArray items = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+					in.close();
+					for (int i = 0; i < items.length(); i++) {
+						JSONObject item = items.getJSONObject(i);
+						payBeans.add(new PayBean(item.getString("id"), item.getString("name"), item.getString("price")));
+					}
+				} catch (Exception e) {
+					EvmeNexUtils.Debug_e(TAG, "getPayBeans: " + e);
+				}
+			}
+			return payBeans;
+		}
 }

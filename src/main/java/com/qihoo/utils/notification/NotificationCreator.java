@@ -1,0 +1,8 @@
+package com.qihoo.utils.notification;
+
+import android.app.Notification;
+
+interface NotificationCreator
+{
+    Notification a(NotificationBuilder builder);
+}
