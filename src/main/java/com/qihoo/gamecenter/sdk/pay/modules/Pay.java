@@ -8,6 +8,7 @@ import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.ModuleContainer;
 import com.qihoo.gamecenter.sdk.common.ModuleDispatcher;
 import com.qihoo.gamecenter.sdk.common.ModuleHost;
+import com.qihoo.gamecenter.sdk.common.account.UserSession;
 import com.qihoo.gamecenter.sdk.common.util.ToastUtil;
 import com.qihoo.gamecenter.sdk.pay.control.PayActivityControl;
 import com.qihoo.gamecenter.sdk.pay.util.LogUtil;
@@ -22,7 +23,18 @@ public class Pay implements ModuleDispatcher.ActivityModule {
     private Activity activity;
     private Intent intent;
 
-    private native boolean b(Intent intent);
+    /**
+     * The intent's "qihoo_user_id" must be the signed-in user. Otherwise it prompts, reports result
+     * 1, finishes and returns false, as for a user who is not logged in.
+     */
+    private boolean b(Intent intent) {
+        if (intent.getStringExtra("qihoo_user_id").equals(UserSession.getUserId())) return true;
+        ToastUtil.show(activity,"请先登录",1,80);
+        LogUtil.log("Pay","qihoo_user_id 与当前用户不符");
+        ((ModuleContainer)activity).execCallback(PayUtil.buildResult(1));
+        activity.finish();
+        return false;
+    }
 
     /**
      * Returns true when the intent has no "qihoo_user_id", so no check is made. Otherwise the user

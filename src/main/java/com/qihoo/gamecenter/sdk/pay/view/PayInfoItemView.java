@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.pay.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.util.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayListAdapter;
 import com.qihoo.gamecenter.sdk.pay.modules.PayItem;
+import com.qihoo.gamecenter.sdk.pay.res.ResourceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,11 +97,93 @@ public class PayInfoItemView extends FrameLayout {
         this.addView(container);
     }
 
-    private native View b();
+    private TextView newText(float size, int color) {
+        TextView textView = new TextView(context);
+        textView.setTextSize(size);
+        textView.setTextColor(color);
+        return textView;
+    }
 
+    /**
+     * Detail rows: time and order price, then the paid, coupon and total fee lines.
+     */
+    private View b() {
+        LinearLayout detail = new LinearLayout(context);
+        detail.setOrientation(LinearLayout.VERTICAL);
+        int padding = DisplayUtil.dip2px(context, 15);
+        detail.setPadding(padding, 0, padding, DisplayUtil.dip2px(context, 5));
+        LinearLayout line = new LinearLayout(context);
+        timeView = newText(12, 0xff999999);
+        timeView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        line.addView(timeView);
+        priceView = newText(14, 0xffff6600);
+        line.addView(priceView);
+        detail.addView(line);
+        payFeeView = newText(12, 0xff4a4847);
+        detail.addView(payFeeView);
+        couponFeeView = newText(12, 0xff4a4847);
+        detail.addView(couponFeeView);
+        totalFeeView = newText(12, 0xff4a4847);
+        detail.addView(totalFeeView);
+        bottomDivider = new View(context);
+        bottomDivider.setBackgroundColor(0xfff0f0f0);
+        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 1)));
+        detail.addView(bottomDivider);
+        return detail;
+    }
+
+    /**
+     * Header row: icon and title on the left, status on the right.
+     */
     @SuppressLint("RtlHardcoded")
-    private native View c();
+    private View c() {
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.VERTICAL);
+        topDivider = new View(context);
+        topDivider.setBackgroundColor(0xfff0f0f0);
+        topDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 1)));
+        header.addView(topDivider);
+        LinearLayout line = new LinearLayout(context);
+        line.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        int padding = DisplayUtil.dip2px(context, 15);
+        line.setPadding(padding, DisplayUtil.dip2px(context, 10), padding, 0);
+        iconView = new ImageView(context);
+        int iconSize = DisplayUtil.dip2px(context, 24);
+        iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
+        line.addView(iconView);
+        titleView = newText(15, 0xff333333);
+        titleView.setPadding(DisplayUtil.dip2px(context, 8), 0, 0, 0);
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        line.addView(titleView);
+        statusView = newText(13, 0xff666666);
+        statusView.setGravity(Gravity.RIGHT);
+        line.addView(statusView);
+        header.addView(line);
+        return header;
+    }
 
-    public native void setData(PayItem payItem);
+    /**
+     * Fills the row from payItem. The paid line picks the template by which of the 360-coin and
+     * coupon amounts are set; the coupon line shows only with a coupon. A selected row is tinted.
+     */
+    public void setData(PayItem payItem) {
+        this.payItem = payItem;
+        ResourceHelper.getInstance(context).setBackground(iconView, payItem.iconId);
+        titleView.setText(payItem.title);
+        statusView.setText(payItem.status);
+        timeView.setText(formatTime(payItem.time));
+        priceView.setText(formatFee(payItem.fee) + "元");
+        String paid = formatFee(payItem.fee - payItem.coinFee - payItem.couponFee);
+        String coupon = formatFee(payItem.couponFee);
+        String format = payItem.coinFee > 0 ? (payItem.couponFee > 0 ? coinAndCouponFeeFormat : coinFeeFormat)
+                : (payItem.couponFee > 0 ? couponFeeFormat : singleFeeFormat);
+        payFeeView.setText(Html.fromHtml(String.format(format, "实付", paid,
+                payItem.coinFee > 0 ? formatFee(payItem.coinFee) : coupon, coupon)));
+        couponFeeView.setVisibility(payItem.couponFee > 0 ? View.VISIBLE : View.GONE);
+        couponFeeView.setText(Html.fromHtml(String.format(altCouponFeeFormat, "订单", formatFee(payItem.fee), coupon)));
+        totalFeeView.setText(Html.fromHtml(String.format(singleFeeFormat, "合计", formatFee(payItem.fee))));
+        setBackgroundColor(payItemAdapter.selectedItem == payItem ? 0xfffff3e6 : Color.WHITE);
+        setOnClickListener(new PayItemClickListener(this));
+    }
 
 }

@@ -99,8 +99,40 @@ public class PayInfoView extends LinearLayout {
         return tabLayout;
     }
 
+    /**
+     * Title bar (back button, title that counts taps) above the two tabs, pay first.
+     */
     @SuppressLint("RtlHardcoded")
-    private native View n();
+    private View n() {
+        LinearLayout header = new LinearLayout(activity);
+        header.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout titleBar = new LinearLayout(activity);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        TextView backView = new TextView(activity);
+        backView.setText("返回");
+        backView.setTextSize(16.0f);
+        int padding = DisplayUtil.dip2px(activity, 10);
+        backView.setPadding(padding, padding, padding, padding);
+        backView.setOnClickListener(new BackClickListener(this));
+        titleBar.addView(backView);
+        TextView titleView = new TextView(activity);
+        titleView.setText("交易记录");
+        titleView.setTextSize(18.0f);
+        titleView.setTextColor(0xff333333);
+        titleView.setOnClickListener(new TitleClickListener(this));
+        titleBar.addView(titleView);
+        header.addView(titleBar);
+        LinearLayout tabs = new LinearLayout(activity);
+        tabs.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(activity, 45)));
+        View payTabLayout = createTab("支付记录", true);
+        payTabLayout.setOnClickListener(new PayTabClickListener(this));
+        tabs.addView(payTabLayout);
+        View balanceTabLayout = createTab("余额明细", false);
+        balanceTabLayout.setOnClickListener(new BalanceTabClickListener(this));
+        tabs.addView(balanceTabLayout);
+        header.addView(tabs);
+        return header;
+    }
 
     /**
      * Pay and balance layouts are stacked in one FrameLayout. Only the balance one is hidden, so

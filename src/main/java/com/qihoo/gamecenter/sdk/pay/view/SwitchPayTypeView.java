@@ -2,11 +2,14 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.stat.StatAgent;
 import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
@@ -44,11 +47,46 @@ public class SwitchPayTypeView extends LinearLayout {
         f();
     }
 
-    // 初始化整个视图（本地实现）
-    private native void f();
+    // 初始化整个视图：标题栏与三种支付方式，按 curState 勾选
+    private void f() {
+        setOrientation(LinearLayout.VERTICAL);
+        containerLayout = new LinearLayout(context);
+        containerLayout.setOrientation(LinearLayout.VERTICAL);
+        containerLayout.setBackgroundColor(-328966);
+        containerLayout.addView(g());
+        containerLayout.addView(createPayTypeList());
+        addView(containerLayout);
+        updateCheckedState();
+    }
 
+    // 标题栏：关闭、标题、菜单按钮
     @SuppressLint("RtlHardcoded")
-    private native View g();
+    private View g() {
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        int size = DisplayUtil.dipToPx(context, 40.0F);
+        TextView closeView = new TextView(context);
+        closeView.setText("关闭");
+        closeView.setGravity(Gravity.CENTER);
+        closeView.setLayoutParams(new LayoutParams(size, size));
+        closeView.setOnClickListener(new SwitchPayTypeView$2(this));
+        titleLayout.addView(closeView);
+        TextView titleView = new TextView(context);
+        titleView.setText("选择支付方式");
+        titleView.setTextSize(16.0F);
+        titleView.setTextColor(-13421773);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+        titleLayout.addView(titleView);
+        ImageView menuView = new ImageView(context);
+        menuView.setLayoutParams(new LayoutParams(size, size));
+        menuView.setContentDescription("菜单");
+        ResourceHelper.getInstance(context).setBackground(menuView, 1073741942);
+        menuView.setOnClickListener(new SwitchPayTypeView$1(this, menuView));
+        titleLayout.addView(menuView);
+        return titleLayout;
+    }
 
     /**
      * Items are added in state order 1, 2, 3, and the last argument of each a(...) call equals
@@ -194,9 +232,51 @@ public class SwitchPayTypeView extends LinearLayout {
 
     }
 
-    // 创建一个支付方式条目（本地实现）
+    // 创建一个支付方式条目：图标、名称与说明、勾选框；checkBoxId 即该条目的状态 1～3
     @SuppressLint("RtlHardcoded")
-    private native View a(int id, String title, String summary, int checkBoxId);
+    private View a(int id, String title, String summary, int checkBoxId) {
+        LinearLayout item = new LinearLayout(context);
+        item.setOrientation(LinearLayout.HORIZONTAL);
+        item.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        int padding = DisplayUtil.dipToPx(context, 10.0F);
+        item.setPadding(0, padding, 0, padding);
+        ImageView iconView = new ImageView(context);
+        int iconSize = DisplayUtil.dipToPx(context, 32.0F);
+        iconView.setLayoutParams(new LayoutParams(iconSize, iconSize));
+        ResourceHelper.getInstance(context).setBackground(iconView, id);
+        item.addView(iconView);
+        LinearLayout textLayout = new LinearLayout(context);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        textLayout.setPadding(padding, 0, padding, 0);
+        textLayout.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextColor(-13421773);
+        textLayout.addView(titleView);
+        if (summary.length() > 0) {
+            TextView summaryView = new TextView(context);
+            summaryView.setText(summary);
+            summaryView.setTextSize(12.0F);
+            summaryView.setTextColor(-10066330);
+            textLayout.addView(summaryView);
+        }
+        item.addView(textLayout);
+        ImageCheckBox checkBox = new ImageCheckBox(context);
+        int boxSize = DisplayUtil.dipToPx(context, 20.0F);
+        checkBox.setLayoutParams(new LayoutParams(boxSize, boxSize));
+        item.addView(checkBox);
+        if (checkBoxId == 1) {
+            quickPayCheckBox = checkBox;
+            item.setOnClickListener(new SwitchPayTypeView$3(this));
+        } else if (checkBoxId == 2) {
+            alipayCheckBox = checkBox;
+            item.setOnClickListener(new SwitchPayTypeView$4(this));
+        } else {
+            wechatCheckBox = checkBox;
+            item.setOnClickListener(new SwitchPayTypeView$5(this));
+        }
+        return item;
+    }
 
     private MenuItemClickListener menuItemClickListener;
 
@@ -204,8 +284,26 @@ public class SwitchPayTypeView extends LinearLayout {
         this.menuItemClickListener = menuItemClickListener;
     }
 
-    // 创建一个菜单条目（本地实现）
-    private native View a(int i, String title, boolean hideDivider);
+    // 创建一个菜单条目：带图标的文字，最后一项不显示分割线
+    private View a(int i, String title, boolean hideDivider) {
+        LinearLayout item = new LinearLayout(context);
+        item.setOrientation(LinearLayout.VERTICAL);
+        TextView textView = new TextView(context);
+        int padding = DisplayUtil.dipToPx(context, 10.0F);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setCompoundDrawablePadding(padding);
+        textView.setText(title);
+        textView.setTextColor(-13421773);
+        ResourceHelper.getInstance(context).setCompoundDrawables(textView, i, 0, 0, 0);
+        item.addView(textView);
+        if (!hideDivider) {
+            View divider = new View(context);
+            divider.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
+            divider.setBackgroundColor(Color.LTGRAY);
+            item.addView(divider);
+        }
+        return item;
+    }
 
     public int getStatusBarHeight() {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -11,6 +11,9 @@ import com.qihoo.gamecenter.sdk.common.task.BaseTask;
 import com.qihoo.gamecenter.sdk.pay.task.SignStatusTask;
 import com.qihoo.gamecenter.sdk.pay.util.LogUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Looks up the current user's sign status through SignStatusTask.
  */
@@ -31,7 +34,20 @@ public class QuerySignStatusTask implements ModuleDispatcher.Task {
         // this call. The task runs with the current user id as its only argument.
         new SignStatusTask(this.context, new BaseTask.Callback() {
 
-            public native void a(int what, String msg, SignStatusTask.Result result);
+            // Hands {"what","msg","result":{"user_id","signed"}} to the caller; result is null when
+            // no status came back.
+            public void a(int what, String msg, SignStatusTask.Result result) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("what", what);
+                    json.put("msg", msg);
+                    json.put("result", result == null ? JSONObject.NULL
+                            : new JSONObject().put("user_id", result.userId).put("signed", result.signed));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                callback.onFinished(json.toString());
+            }
 
             @Override
             public void onResult(int what, String msg, Object result) {

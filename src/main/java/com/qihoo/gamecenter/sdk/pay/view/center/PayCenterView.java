@@ -71,12 +71,24 @@ public class PayCenterView extends LinearLayout {
         super(activity);
         this.activity = activity;
 
-        // The native call builds the whole view and fills the view fields that the getters return.
+        // n() builds the whole view and fills the view fields that the getters return.
         n();
     }
 
-    // 初始化整个视图（本地实现）
-    private native void n();
+    // 初始化整个视图：对话框内依次为标题栏、副标题、列表、其他支付方式、页脚，底部为菜单栏
+    private void n() {
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER);
+        rootLayout = createDialogLayout();
+        rootLayout.addView(q());
+        rootLayout.addView(createSubtitleView());
+        rootLayout.addView(createListView());
+        rootLayout.addView(createOtherHeader());
+        footerLayout = (RelativeLayout) createFooterLayout();
+        rootLayout.addView(footerLayout);
+        rootLayout.addView(o());
+        addView(rootLayout);
+    }
 
     /**
      * The same pdp margin, converted from dp, goes on both the left and the right.
@@ -92,7 +104,26 @@ public class PayCenterView extends LinearLayout {
         return imageView;
     }
 
-    private native LinearLayout q();
+    // 标题栏：图标、标题、关闭按钮
+    private LinearLayout q() {
+        LinearLayout header = new LinearLayout(activity);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        iconView = createIconView(10, 0, 1073741940);
+        iconView.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(activity, 32f), DisplayUtil.dipToPx(activity, 32f)));
+        header.addView(iconView);
+        titleView = new TextView(activity);
+        titleView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+        titleView.setSingleLine(true);
+        titleView.setTextColor(-13421773);
+        titleView.setTextSize(DisplayUtil.scaleTextSize(activity, 16.0f));
+        header.addView(titleView);
+        closeView = createIconView(10, 0, 1073741941);
+        closeView.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(activity, 32f), DisplayUtil.dipToPx(activity, 32f)));
+        closeView.setContentDescription("关闭");
+        header.addView(closeView);
+        return header;
+    }
 
 
     private TextView createSubtitleView() {
@@ -199,7 +230,25 @@ public class PayCenterView extends LinearLayout {
         return r;
     }
 
-    private native RelativeLayout o();
+    // 底部菜单栏：右侧菜单按钮弹出/隐藏菜单
+    private RelativeLayout o() {
+        bottomLayout = new RelativeLayout(activity);
+        bottomLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        ImageView menuView = new ImageView(activity);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(DisplayUtil.dipToPx(activity, 32f), DisplayUtil.dipToPx(activity, 32f));
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        menuView.setLayoutParams(menuParams);
+        menuView.setContentDescription("菜单");
+        ResourceHelper.getInstance(activity).setBackground(menuView, 1073741942);
+        menuView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePopup(v);
+            }
+        });
+        bottomLayout.addView(menuView);
+        return bottomLayout;
+    }
 
     /**
      * Only builds the items. No click listeners are attached here, so callers reach the items
@@ -229,8 +278,26 @@ public class PayCenterView extends LinearLayout {
 
     }
 
-    // 创建一个菜单条目（本地实现）
-    private native View a(int i, String title, boolean hideDivider);
+    // 创建一个菜单条目：图标、文字，最后一项不显示分割线
+    private View a(int i, String title, boolean hideDivider) {
+        LinearLayout item = new LinearLayout(activity);
+        item.setOrientation(LinearLayout.VERTICAL);
+        TextView textView = new TextView(activity);
+        int padding = DisplayUtil.dipToPx(activity, 10.0f);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setCompoundDrawablePadding(padding);
+        textView.setText(title);
+        textView.setTextColor(-13421773);
+        ResourceHelper.getInstance(activity).setCompoundDrawables(textView, i, 0, 0, 0);
+        item.addView(textView);
+        View divider = new View(activity);
+        divider.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
+        divider.setBackgroundColor(Color.LTGRAY);
+        divider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
+        item.addView(divider);
+        return item;
+    }
 
     /**
      * Focusable window. The empty bitmap background lets outside touches dismiss it.
