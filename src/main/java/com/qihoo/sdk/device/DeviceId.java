@@ -2,6 +2,8 @@ package com.qihoo.sdk.device;
 
 import android.content.Context;
 
+import com.zentero.framework.MD5;
+
 import java.io.FileReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -76,7 +78,18 @@ public class DeviceId
         Preferences.put(context, idSource.name(), (Object) value);
     }
     
-    private static native String c(Context context);
+    // MAC address of wlan0, "" when it can't be read
+    private static String c(Context context)
+    {
+        try
+        {
+            return readFile("/sys/class/net/wlan0/address").trim();
+        }
+        catch (java.io.IOException ex)
+        {
+            return "";
+        }
+    }
     
     public static boolean isDebugEnabled()
     {
@@ -106,7 +119,41 @@ public class DeviceId
         store(context, idSource, value);
     }
     
-    public static native String a(Context context, IdSource idSource, boolean refresh);
+    /**
+     * Unless refresh, the stored value when there is one. Otherwise the id is read anew (M2 is MD5
+     * of IMEI + Android id + serial) and saved when not empty.
+     */
+    public static String a(Context context, IdSource idSource, boolean refresh)
+    {
+        if (!refresh)
+        {
+            String stored = Preferences.getString(context, idSource.name());
+            if (!stored.isEmpty()) return stored;
+        }
+        String value;
+        switch (idSource)
+        {
+            case IMEI: value = getImei(context); break;
+            case AndroidID: value = getAndroidId(context); break;
+            case SerialNo: value = serialNo(); break;
+            case MAC: value = c(context); break;
+            default: value = MD5.getMD5(getImei(context) + getAndroidId(context) + serialNo());
+        }
+        if (value != null && !value.isEmpty()) save(context, idSource, value);
+        return value;
+    }
+
+    private static String serialNo()
+    {
+        try
+        {
+            return String.valueOf(getSerialNo());
+        }
+        catch (Exception ex)
+        {
+            return "";
+        }
+    }
     
     public static String getDeviceId(Context context, IdSource idSource)
     {

@@ -3,6 +3,7 @@ package com.qihoo.utils.appstore;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qihoo.sdk.device.DeviceId;
 import com.qihoo.utils.DebugLog;
 
 public class AppStoreInfo
@@ -43,7 +44,11 @@ public class AppStoreInfo
         thread.start();
     }
 
-    public static native String c(Context context, String pkgName);
+    // pname=<package>&m2=<device M2 id>
+    public static String c(Context context, String pkgName)
+    {
+        return "pname=" + pkgName + "&m2=" + DeviceId.getDeviceId(context, DeviceId.IdSource.M2);
+    }
     /**
      * The result of c is appended directly after the '?', so it supplies the first query
      * parameters. The extra param is joined with '&' and skipped when null or empty.

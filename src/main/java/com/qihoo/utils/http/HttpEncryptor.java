@@ -8,9 +8,19 @@ import com.qihoo.utils.NotifyHelper;
 import com.qihoo.utils.UrlHelper;
 
 import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Cipher;
 
 public class HttpEncryptor
 {
@@ -83,10 +93,66 @@ public class HttpEncryptor
         return ok;
     }
 
-    private native boolean a(Map<String, String> maps, String sign, String keyBytes,
-            long timeStamp);
+    private PublicKey key() throws Exception
+    {
+        byte[] encoded = Base64.getMimeDecoder().decode(publicKey);
+        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
+    }
 
-    private native String b(String url);
+    /**
+     * Checks the Base64 SHA1withRSA sign, made with the key matching publicKey, over keyBytes, the
+     * time stamp and each header as name:value, sorted by name (the null-keyed status line left
+     * out).
+     */
+    private boolean a(Map<String, String> maps, String sign, String keyBytes,
+            long timeStamp)
+    {
+        Map<String, String> sorted = new TreeMap<String, String>();
+        for (Map.Entry<String, String> header : maps.entrySet())
+        {
+            if (header.getKey() != null) sorted.put(header.getKey(), header.getValue());
+        }
+        StringBuilder signed = new StringBuilder(keyBytes).append(timeStamp);
+        for (Map.Entry<String, String> header : sorted.entrySet())
+        {
+            signed.append(header.getKey()).append(':').append(header.getValue());
+        }
+        try
+        {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key());
+            verifier.update(signed.toString().getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(sign));
+        }
+        catch (Exception ex)
+        {
+            DebugLog.log(tag, "verify failed: " + ex);
+            return false;
+        }
+    }
+
+    // The url's enc= value, Base64-decoded and RSA-decrypted with publicKey; null when absent or
+    // undecodable.
+    private String b(String url)
+    {
+        int start = url.indexOf("enc=");
+        if (start < 0)
+        {
+            return null;
+        }
+        int end = url.indexOf('&', start);
+        String enc = url.substring(start + 4, end < 0 ? url.length() : end);
+        try
+        {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key());
+            return new String(cipher.doFinal(Base64.getDecoder().decode(URLDecoder.decode(enc, "UTF-8"))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex)
+        {
+            return null;
+        }
+    }
     /**
      * If b returns null or empty, it is tried once more with the normalized URL. This happens only
      * while retryOnFailure is true, and beforeConnect resets it to false.

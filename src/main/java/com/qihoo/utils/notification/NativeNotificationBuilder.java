@@ -3,10 +3,15 @@ package com.qihoo.utils.notification;
 import android.app.Notification;
 
 /**
- * Implements NotificationCreator with no Java body; the interface method is bound to native code.
+ * Implements NotificationCreator through NotificationCompat, from the builder's parts.
  */
 class NativeNotificationBuilder implements NotificationCreator
 {
     @Override
-    public native Notification a(NotificationBuilder builder);
+    public Notification a(NotificationBuilder builder)
+    {
+        return NotificationCompat.a(builder.context, builder.notification, builder.title, builder.content,
+                builder.subtext, builder.contentView, builder.deviceType, builder.contentIntent,
+                builder.deleteIntent, builder.thumbnail, builder.showNumber, builder.showExt, builder.setOnTop);
+    }
 }

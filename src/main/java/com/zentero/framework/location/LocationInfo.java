@@ -7,16 +7,27 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
+import com.zentero.framework.FrameworkLog;
 import com.zentero.framework.MD5;
 import com.zentero.framework.http.async.AsyncResponseHandler;
 import com.zentero.framework.util.SystemUtil;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class LocationInfo
 {
@@ -76,11 +87,52 @@ public class LocationInfo
         return ret;
     }
 
-    public static native void a(final Context context,
+    /**
+     * On its own thread, POSTs the Android id, wifi list and cell info to positionUrl with the
+     * common params. A 200 reply goes through LocationInfo$1 (decoded with androidId); any other
+     * code, or -1 when no reply came, goes to onFailed.
+     */
+    public static void a(final Context context,
                                 final AsyncResponseHandler handler,
                                 final String androidId,
                                 final String wifiList,
-                                final String commonParams);
+                                final String commonParams)
+    {
+        new Thread(() -> {
+            int code = -1;
+            try
+            {
+                HttpURLConnection connection = (HttpURLConnection) new URL(positionUrl + "?" + commonParams).openConnection();
+                connection.setConnectTimeout(timeoutMillis);
+                connection.setReadTimeout(timeoutMillis);
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                String body = "androidid=" + URLEncoder.encode(String.valueOf(androidId), "UTF-8")
+                        + "&wifi=" + URLEncoder.encode(wifiList, "UTF-8")
+                        + "&cell=" + URLEncoder.encode(h(context), "UTF-8");
+                connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+                code = connection.getResponseCode();
+                if (code == 200)
+                {
+                    List<Header> headers = new ArrayList<Header>();
+                    for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet())
+                    {
+                        if (field.getKey() != null) headers.add(new BasicHeader(field.getKey(), field.getValue().get(0)));
+                    }
+                    String content = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                    connection.disconnect();
+                    new LocationInfo$1(androidId, handler).onSuccess(headers.toArray(new Header[0]), content);
+                    return;
+                }
+                connection.disconnect();
+            }
+            catch (Exception ex)
+            {
+                FrameworkLog.log(tag, "position request failed: " + ex);
+            }
+            handler.onFailed(code);
+        }).start();
+    }
 
     public static String getAndroidId(Context context)
     {
@@ -265,6 +317,32 @@ public class LocationInfo
 
     }
 
-    private static native String h(Context context);
+    /**
+     * "mcc,mnc,lac,cid" of the serving GSM cell, "" when the operator or cell is unknown or
+     * invalid.
+     */
+    @SuppressWarnings("deprecation")
+    private static String h(Context context)
+    {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String mccMnc = getMccMnc(telephonyManager);
+        try
+        {
+            CellLocation location = telephonyManager.getCellLocation();
+            if (mccMnc != null && location instanceof GsmCellLocation)
+            {
+                GsmCellLocation cell = (GsmCellLocation) location;
+                if (isValidValue(cell.getLac()) && isValidValue(cell.getCid()))
+                {
+                    return mccMnc + "," + cell.getLac() + "," + cell.getCid();
+                }
+            }
+        }
+        catch (SecurityException ex)
+        {
+            FrameworkLog.log(tag, "no cell location: " + ex);
+        }
+        return "";
+    }
 
 }

@@ -15,7 +15,7 @@ public class PasswordUtils
   {
     String str1 = generatePassword();
     int i = 0;
-    // retry until the native check accepts the password, giving up after 10 attempts
+    // retry until a accepts the password, giving up after 10 attempts
     while ((i <= 10) && (!a(str1)))
     {
       if (i == 10)
@@ -53,7 +53,13 @@ public class PasswordUtils
     return localStringBuffer.toString();
   }
 
-  private static native boolean a(String paramString);
+  /**
+   * Valid when the password holds at least one letter and one digit.
+   */
+  private static boolean a(String paramString)
+  {
+    return paramString.matches(".*[a-zA-Z].*") && paramString.matches(".*[0-9].*");
+  }
 
   private static String generatePassword()
   {

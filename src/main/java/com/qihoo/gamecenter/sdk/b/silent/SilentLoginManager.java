@@ -199,7 +199,34 @@ public class SilentLoginManager
     inProgress.set(paramBoolean);
   }
 
-  public static native void a(Context paramContext, boolean paramBoolean, LoginCallback paramLoginCallback);
+  /**
+   * Entry point. Without a network nothing happens. A saved account logs in with mode 2, else a
+   * saved cookie logs in with mode 1 (the cookie travels in the intent), else a random account is
+   * registered, unless a registration is already under way.
+   */
+  public static void a(Context paramContext, boolean paramBoolean, LoginCallback paramLoginCallback)
+  {
+    if (!isNetworkAvailable(paramContext))
+      return;
+    setInProgress(true);
+    Intent localIntent = new Intent();
+    if (hasSavedAccount(paramContext))
+    {
+      LoginParams localLoginParams = createLoginParams(paramBoolean, 2);
+      localLoginParams.setAccount(SilentPreferenceUtils.getAccount(paramContext));
+      localLoginParams.setPassword(StringUtils.encode(SilentPreferenceUtils.getPassword(paramContext)));
+      startSilentLogin(paramContext, localIntent, localLoginParams, paramBoolean, paramLoginCallback);
+    }
+    else if (hasCookie(paramContext))
+    {
+      localIntent.putExtra("cookie", SilentPreferenceUtils.getCookie(paramContext));
+      startSilentLogin(paramContext, localIntent, createLoginParams(paramBoolean, 1), paramBoolean, paramLoginCallback);
+    }
+    else if (registering.compareAndSet(false, true))
+    {
+      randomAccountRegister(paramContext, paramBoolean, paramLoginCallback);
+    }
+  }
 
   public static void randomAccountRegister(final Context paramContext, final boolean paramBoolean, final LoginCallback paramLoginCallback)
   {
@@ -219,7 +246,7 @@ public class SilentLoginManager
       return;
     }
     Intent localIntent = buildContainerIntent(paramContext);
-    // The ResultCallback runs from onPostExecute, after the native a has finished in the
+    // The ResultCallback runs from onPostExecute, after a has finished in the
     // background.
     new ResultTask(paramContext, localIntent).executeWith(new ResultCallback()
     {
@@ -307,7 +334,11 @@ public class SilentLoginManager
         }
 
         @Override
-        public native void a(String paramAnonymousString, LoginParams paramAnonymousLoginParams);
+        public void a(String paramAnonymousString, LoginParams paramAnonymousLoginParams)
+        {
+          SilentPreferenceUtils.saveCookie(paramContext, paramAnonymousString);
+          onComplete(paramAnonymousString);
+        }
       });
     }
   }

@@ -221,5 +221,12 @@ public class SilentPreferenceUtils
     localEditor.commit();
   }
 
-  public static native void a(Context paramContext, String[] paramArrayOfString);
+  /**
+   * Saves a cookie given as its parts, joined by ";": the inverse of getCookieArray.
+   */
+  public static void a(Context paramContext, String[] paramArrayOfString)
+  {
+    if (paramArrayOfString != null)
+      saveCookie(paramContext, TextUtils.join(";", paramArrayOfString));
+  }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.qihoo.gamecenter.sdk.b.silent.PasswordUtils;
 import com.qihoo.gamecenter.sdk.silentlogin.LoginResult;
 import com.qihoo.gamecenter.sdk.silentlogin.ResultCallback;
 
 /**
- * Runs the native a in the background and hands the resulting LoginResult to callback in
+ * Runs a in the background and hands the resulting LoginResult to callback in
  * onPostExecute.
  */
 public class ResultTask extends AsyncTask
@@ -23,7 +24,24 @@ public class ResultTask extends AsyncTask
     this.intent = paramIntent;
   }
 
-  protected native LoginResult a(String... paramArrayOfString);
+  /**
+   * Random registration: a 10-character account and a valid password give code 0; when no valid
+   * password comes out the code is -1 with a message.
+   */
+  protected LoginResult a(String... paramArrayOfString)
+  {
+    LoginResult localLoginResult = new LoginResult();
+    String str = PasswordUtils.generateValidPassword();
+    if (str == null)
+    {
+      localLoginResult.code = -1;
+      localLoginResult.message = "no valid password";
+      return localLoginResult;
+    }
+    localLoginResult.account = PasswordUtils.randomString(10);
+    localLoginResult.password = str;
+    return localLoginResult;
+  }
 
   protected void deliverResult(LoginResult paramLoginResult)
   {

@@ -2,6 +2,8 @@ package com.qihoo.gamecenter.sdk.suspend.menu;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,31 @@ public class MenuEntry
     
     private java.util.ArrayList children;
     
-    public static native MenuEntry a(String data, MenuEntry entry, String name);
+    /**
+     * Fills entry (a new one when null) from the JSON data for a known name: key, kind, label
+     * (the display name when data has none), summary and icon URL. Unknown names give null.
+     */
+    public static MenuEntry a(String data, MenuEntry entry, String name)
+    {
+        if (!isKnownName(name)) {
+            return null;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(data);
+        } catch (Exception ex) {
+            json = new JSONObject();
+        }
+        if (entry == null) {
+            entry = new MenuEntry();
+        }
+        entry.setKey(name);
+        entry.setKind(getCode(name));
+        entry.setLabel(json.optString("label", getDisplayName(name)));
+        entry.setSummary(json.optString("summary"));
+        entry.setIconUrl(json.optString("icon_url"));
+        return entry;
+    }
     
     /**
      * True only for a non-empty name that getCode maps to a nonzero code, so the names listed in
