@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.PrintStream;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android (under Robolectric) and Unity for the app: follows the activities and services it
@@ -93,6 +95,16 @@ public class Host {
             if (e.controller.get() instanceof Agent)
                 return (Agent) e.controller.get();
         return null;
+    }
+
+    /** Runs the main looper until done holds (background threads and tasks answer meanwhile). */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean())
+            throw new AssertionError("timed out");
     }
 
     /** One line of input: an Agent method with its arguments, or a user action after '!'. */
@@ -158,7 +170,10 @@ public class Host {
     private void waitMinutes(int minutes) throws InterruptedException {
         for (int i = 0; i < minutes; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+                if (w.getIntentFilter().hasAction(Intent.ACTION_TIME_TICK))
+                    w.getBroadcastReceiver().onReceive(w.getContext(), tick);
             shadowOf(Looper.getMainLooper()).idle();
             for (int n = 0; n < 20 && notificationCount() == notificationsSeen; n++)
                 Thread.sleep(10);
@@ -290,7 +305,8 @@ public class Host {
         List<Notification> all = notifications();
         for (int i = notificationsSeen; i < all.size(); i++) {
             Notification n = all.get(i);
-            out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+            if (n.extras.getCharSequence(Notification.EXTRA_TEXT) != null)
+                out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         notificationsSeen = all.size();
