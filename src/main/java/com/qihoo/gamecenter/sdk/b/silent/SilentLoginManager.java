@@ -208,7 +208,6 @@ public class SilentLoginManager
   {
     if (!isNetworkAvailable(paramContext))
       return;
-    setInProgress(true);
     Intent localIntent = new Intent();
     if (hasSavedAccount(paramContext))
     {
