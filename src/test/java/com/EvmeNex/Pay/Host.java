@@ -175,7 +175,7 @@ public class Host {
                 if (w.getIntentFilter().hasAction(Intent.ACTION_TIME_TICK))
                     w.getBroadcastReceiver().onReceive(w.getContext(), tick);
             shadowOf(Looper.getMainLooper()).idle();
-            for (int n = 0; n < 20 && notificationCount() == notificationsSeen; n++)
+            for (int n = 0; n < 20 && notifications().size() == notificationsSeen; n++)
                 Thread.sleep(10);
             printNotifications();
         }
@@ -291,10 +291,6 @@ public class Host {
             }
             UnityPlayer.messages.clear();
         }
-    }
-
-    private int notificationCount() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size();
     }
 
     public List<Notification> notifications() {
