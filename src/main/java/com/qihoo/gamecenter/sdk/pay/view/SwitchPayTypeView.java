@@ -15,6 +15,7 @@ import com.qihoo.gamecenter.sdk.common.stat.StatAgent;
 import com.qihoo.gamecenter.sdk.common.utils.DisplayUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.log.Logger;
 import com.qihoo.gamecenter.sdk.pay.res.ResourceHelper;
+import com.qihoo.gamecenter.sdk.pay.view.center.PayCenterView;
 
 import java.util.HashMap;
 
@@ -84,7 +85,7 @@ public class SwitchPayTypeView extends LinearLayout {
         menuView.setContentDescription("菜单");
         ResourceHelper.getInstance(context).setBackground(menuView, 1073741942);
         menuView.setOnClickListener(new SwitchPayTypeView$1(this, menuView));
-        titleLayout.addView(menuView);
+        titleLayout.addView(PayCenterView.withWord(menuView, "菜单"));
         return titleLayout;
     }
 

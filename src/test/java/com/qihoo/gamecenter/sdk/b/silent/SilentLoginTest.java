@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.EvmeNex.Pay.Host;
 import com.EvmeNex.Pay.LocalProxy;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +59,17 @@ public class SilentLoginTest {
     }
 
     @Test
-    public void withoutNetworkNothingHappens() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+    public void withoutNetworkASavedAccountIsNotLoggedIn() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo())
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        assertFalse(SilentLoginManager.isNetworkAvailable(app));
+        SilentPreferenceUtils.savePassword(app, "u123456789", "abc123");
+        ShadowLog.clear();
         SilentLoginManager.a(app, false, cookies::add);
-        Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(cookies.isEmpty());
-        assertEquals("", SilentPreferenceUtils.getAccount(app));
+        assertTrue(ShadowLog.getLogsForTag("silentLogTag").isEmpty());
     }
 
     @Test

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.account.UserSession;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayListAdapter;
 import com.qihoo.gamecenter.sdk.pay.modules.PayItem;
 import com.qihoo.gamecenter.sdk.pay.view.center.PayCenterView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,22 +52,40 @@ public class PayScreensTest {
         return found;
     }
 
+    private static void touch(View window, View button) {
+        Rect shown = new Rect();
+        assertTrue(button.getGlobalVisibleRect(shown));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void payCentreOpensWithItsPartsAndItsMenuPopsUpAndCloses() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void payCentreLaidOutShowsItsPartsAndAWordedMenuButtonThatPopsUpTheMenu() {
         PayCenterView view = new PayCenterView(activity, new Intent());
         activity.setContentView(view);
-        assertNotNull(view.getTitleView());
-        assertNotNull(view.getListView());
-        assertNotNull(view.getCloseView());
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        assertEquals(1920, window.getHeight());
+        for (View part : List.of(view.getTitleView(), view.getListView(), view.getOtherHeaderLayout(), view.getFooterLayout()))
+            assertTrue(part.isShown());
         assertEquals("V1001.0.5", view.getVersionView().getText().toString());
+        assertTrue(view.getFooterLayout().getHeight() > 0);
+        ViewGroup menuFrame = (ViewGroup) ((ViewGroup) view.getBottomLayout()).getChildAt(0);
+        View menuButton = menuFrame.getChildAt(0);
+        assertEquals(96, menuButton.getHeight());
+        assertTrue(texts(menuFrame).contains("菜单"));
+        assertTrue(texts((View) view.getCloseView().getParent()).contains("关闭"));
         assertNull(view.getManageItemView());
         View root = view.getChildAt(0);
-        View menuButton = ((ViewGroup) view.getBottomLayout()).getChildAt(0);
-        menuButton.performClick();
+        touch(window, menuButton);
         assertEquals(-1973791, tint(root));
-        assertTrue(texts(view.getManageItemView().getRootView()).contains("支付宝管理"));
+        assertTrue(view.getManageItemView().isShown());
+        assertEquals(List.of("支付宝管理", "交易记录", "客服服务"), texts(view.getManageItemView().getRootView()));
         menuButton.performClick();
         assertEquals(-328966, tint(root));
+        assertFalse(view.getManageItemView().isShown());
     }
 
     @Test
@@ -83,7 +107,9 @@ public class PayScreensTest {
         assertEquals(3, closes[0]);
         ViewGroup container = (ViewGroup) view.getChildAt(0);
         ViewGroup titleBar = (ViewGroup) container.getChildAt(0);
-        titleBar.getChildAt(2).performClick();
+        ViewGroup menuFrame = (ViewGroup) titleBar.getChildAt(2);
+        assertTrue(texts(menuFrame).contains("菜单"));
+        menuFrame.getChildAt(0).performClick();
         assertEquals(-1973791, tint(container));
         titleBar.getChildAt(0).performClick();
         assertEquals(4, closes[0]);
@@ -92,6 +118,7 @@ public class PayScreensTest {
 
     @Test
     public void payInfoOpensOnThePayTabSwitchesTabsAndGoesBack() {
+        UserSession.setUserId(null);
         PayInfoView view = new PayInfoView(activity, new Intent());
         activity.setContentView(view);
         View payLayout = (View) view.getPayListView().getParent();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -85,6 +86,8 @@ public class PayCenterView extends LinearLayout {
         rootLayout.addView(createListView());
         rootLayout.addView(createOtherHeader());
         footerLayout = (RelativeLayout) createFooterLayout();
+        // 页脚只占去剩余的高度，给菜单栏留出它自己的高度
+        ((LayoutParams) footerLayout.getLayoutParams()).weight = 1.0f;
         rootLayout.addView(footerLayout);
         rootLayout.addView(o());
         addView(rootLayout);
@@ -121,7 +124,7 @@ public class PayCenterView extends LinearLayout {
         closeView = createIconView(10, 0, 1073741941);
         closeView.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(activity, 32f), DisplayUtil.dipToPx(activity, 32f)));
         closeView.setContentDescription("关闭");
-        header.addView(closeView);
+        header.addView(withWord(closeView, "关闭"));
         return header;
     }
 
@@ -246,8 +249,24 @@ public class PayCenterView extends LinearLayout {
                 togglePopup(v);
             }
         });
-        bottomLayout.addView(menuView);
+        bottomLayout.addView(withWord(menuView, "菜单"));
         return bottomLayout;
+    }
+
+    /**
+     * 在占位按钮上叠一行文字：按钮的布局参数移到外框上，文字不接收触摸，点击仍落在按钮上
+     */
+    public static FrameLayout withWord(ImageView button, String word) {
+        FrameLayout frame = new FrameLayout(button.getContext());
+        frame.setLayoutParams(button.getLayoutParams());
+        frame.addView(button, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        TextView label = new TextView(button.getContext());
+        label.setText(word);
+        label.setTextColor(-13421773);
+        label.setTextSize(12.0f);
+        label.setGravity(Gravity.CENTER);
+        frame.addView(label, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        return frame;
     }
 
     /**
