@@ -2,7 +2,6 @@ package com.qihoo.gamecenter.sdk.pay.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -285,25 +284,9 @@ public class SwitchPayTypeView extends LinearLayout {
         this.menuItemClickListener = menuItemClickListener;
     }
 
-    // 创建一个菜单条目：带图标的文字，最后一项不显示分割线
+    // 创建一个菜单条目，与支付中心的菜单条目相同
     private View a(int i, String title, boolean hideDivider) {
-        LinearLayout item = new LinearLayout(context);
-        item.setOrientation(LinearLayout.VERTICAL);
-        TextView textView = new TextView(context);
-        int padding = DisplayUtil.dipToPx(context, 10.0F);
-        textView.setPadding(padding, padding, padding, padding);
-        textView.setCompoundDrawablePadding(padding);
-        textView.setText(title);
-        textView.setTextColor(-13421773);
-        ResourceHelper.getInstance(context).setCompoundDrawables(textView, i, 0, 0, 0);
-        item.addView(textView);
-        if (!hideDivider) {
-            View divider = new View(context);
-            divider.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
-            divider.setBackgroundColor(Color.LTGRAY);
-            item.addView(divider);
-        }
-        return item;
+        return PayCenterView.menuItem(context, i, title, hideDivider);
     }
 
     public int getStatusBarHeight() {

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.view.center;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -297,20 +298,27 @@ public class PayCenterView extends LinearLayout {
 
     }
 
-    // 创建一个菜单条目：图标、文字，最后一项不显示分割线
+    // 创建一个菜单条目
     private View a(int i, String title, boolean hideDivider) {
-        LinearLayout item = new LinearLayout(activity);
+        return menuItem(activity, i, title, hideDivider);
+    }
+
+    /**
+     * 菜单条目：图标、文字，最后一项不显示分割线；支付中心与支付方式页的菜单共用
+     */
+    public static View menuItem(Context context, int i, String title, boolean hideDivider) {
+        LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.VERTICAL);
-        TextView textView = new TextView(activity);
-        int padding = DisplayUtil.dipToPx(activity, 10.0f);
+        TextView textView = new TextView(context);
+        int padding = DisplayUtil.dipToPx(context, 10.0f);
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setCompoundDrawablePadding(padding);
         textView.setText(title);
         textView.setTextColor(-13421773);
-        ResourceHelper.getInstance(activity).setCompoundDrawables(textView, i, 0, 0, 0);
+        ResourceHelper.getInstance(context).setCompoundDrawables(textView, i, 0, 0, 0);
         item.addView(textView);
-        View divider = new View(activity);
+        View divider = new View(context);
         divider.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
         divider.setBackgroundColor(Color.LTGRAY);
         divider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
