@@ -198,5 +198,6 @@ public class SdkPartsTest {
         assertEquals("[{\"lat\":1}]", locate(encode("{\"result_code\":\"0000\",\"record\":{\"lat\":1}}", "key9")).toString());
         assertEquals("[failed 8]", locate("%%%").toString());
         assertEquals("[failed 1002]", locate(encode("{\"result_code\":\"1002\"}", "key9")).toString());
+        assertEquals("[failed 8]", locate(encode("{\"result_code\":\"busy\"}", "key9")).toString());
     }
 }

@@ -46,10 +46,10 @@ public class DeviceId
 
     private static String readFile(String fileName) throws java.io.IOException
     {
-        FileReader reader = new FileReader(fileName);
-        String content = readAll(reader);
-        reader.close();
-        return content;
+        try (FileReader reader = new FileReader(fileName))
+        {
+            return readAll(reader);
+        }
     }
 
     private static String getAndroidId(Context context)

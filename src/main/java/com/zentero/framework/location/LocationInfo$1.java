@@ -48,7 +48,7 @@ class LocationInfo$1 extends AsyncResponseHandler
         }
         String resultCode = jsonObject.optString("result_code");
         // Any result_code other than "0000" is treated as failure and forwarded as an integer
-        // code.
+        // code; a missing or non-numeric one reports 8.
         if (!"0000".equals(resultCode))
         {
             try
@@ -58,6 +58,7 @@ class LocationInfo$1 extends AsyncResponseHandler
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                onFailed(8);
             }
             return;
         }

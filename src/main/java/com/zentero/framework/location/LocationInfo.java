@@ -269,7 +269,7 @@ public class LocationInfo
     {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifi.getConnectionInfo();
-        return formatApSignal(BssidCodec.encode(wifiInfo.getBSSID()), wifiInfo.getRssi());
+        return formatApSignal(wifiInfo.getBSSID(), wifiInfo.getRssi());
     }
 
     public static ArrayList<ScanResult> getWifiScanResults(Context context)

@@ -44,9 +44,8 @@ public class SilentPreferenceUtils
 
   public static boolean containsQid(Context paramContext, String paramString)
   {
-    // This is a substring match on the joined list, so a qid that is part of a stored one also
-    // matches.
-    return getQidList(paramContext).contains(paramString);
+    // Each stored qid follows a separator, so a whole entry is matched between two separators.
+    return (getQidList(paramContext) + "@##@").contains("@##@" + paramString + "@##@");
   }
 
   public static String getAccount(Context paramContext)

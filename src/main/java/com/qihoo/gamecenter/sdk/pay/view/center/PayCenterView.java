@@ -132,7 +132,7 @@ public class PayCenterView extends LinearLayout {
 
     private TextView createSubtitleView() {
         // Top and bottom margins are both 10 dp. Left and right margins are 15 dp.
-        layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.dipToPx(activity, -2f));
+        layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtil.dipToPx(activity, 10.0f);
         layoutParams.bottomMargin = layoutParams.topMargin;
         layoutParams.leftMargin = DisplayUtil.dipToPx(activity, 15.0f);
