@@ -13,11 +13,9 @@ class FileStorage
 {
     static boolean write(Context context, String name, String value)
     {
-        try
+        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), "qh_" + name)))
         {
-            FileWriter writer = new FileWriter(new File(context.getFilesDir(), "qh_" + name));
             writer.write(value);
-            writer.close();
             return true;
         }
         catch (IOException ex)
