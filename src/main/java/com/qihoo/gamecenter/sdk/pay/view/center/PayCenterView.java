@@ -113,8 +113,9 @@ public class PayCenterView extends LinearLayout {
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
+        int iconSize = DisplayUtil.dipToPx(activity, 32f);
         iconView = createIconView(10, 0, 1073741940);
-        iconView.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(activity, 32f), DisplayUtil.dipToPx(activity, 32f)));
+        iconView.setLayoutParams(new LayoutParams(iconSize, iconSize));
         header.addView(iconView);
         titleView = new TextView(activity);
         titleView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
@@ -123,7 +124,7 @@ public class PayCenterView extends LinearLayout {
         titleView.setTextSize(DisplayUtil.scaleTextSize(activity, 16.0f));
         header.addView(titleView);
         closeView = createIconView(10, 0, 1073741941);
-        closeView.setLayoutParams(new LayoutParams(DisplayUtil.dipToPx(activity, 32f), DisplayUtil.dipToPx(activity, 32f)));
+        closeView.setLayoutParams(new LayoutParams(iconSize, iconSize));
         closeView.setContentDescription("关闭");
         header.addView(withWord(closeView, "关闭"));
         return header;
