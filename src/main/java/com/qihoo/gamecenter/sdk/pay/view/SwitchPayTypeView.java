@@ -44,16 +44,16 @@ public class SwitchPayTypeView extends LinearLayout {
     public SwitchPayTypeView(Context context) {
         super(context);
         this.context = context;
-        f();
+        initView();
     }
 
     // 初始化整个视图：标题栏与三种支付方式，按 curState 勾选
-    private void f() {
+    private void initView() {
         setOrientation(LinearLayout.VERTICAL);
         containerLayout = new LinearLayout(context);
         containerLayout.setOrientation(LinearLayout.VERTICAL);
         containerLayout.setBackgroundColor(-328966);
-        containerLayout.addView(g());
+        containerLayout.addView(createTitleBar());
         containerLayout.addView(createPayTypeList());
         addView(containerLayout);
         updateCheckedState();
@@ -61,7 +61,7 @@ public class SwitchPayTypeView extends LinearLayout {
 
     // 标题栏：关闭、标题、菜单按钮
     @SuppressLint("RtlHardcoded")
-    private View g() {
+    private View createTitleBar() {
         LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -70,7 +70,7 @@ public class SwitchPayTypeView extends LinearLayout {
         closeView.setText("关闭");
         closeView.setGravity(Gravity.CENTER);
         closeView.setLayoutParams(new LayoutParams(size, size));
-        closeView.setOnClickListener(new SwitchPayTypeView$2(this));
+        closeView.setOnClickListener(new CloseClickListener(this));
         titleLayout.addView(closeView);
         TextView titleView = new TextView(context);
         titleView.setText("选择支付方式");
@@ -83,13 +83,13 @@ public class SwitchPayTypeView extends LinearLayout {
         menuView.setLayoutParams(new LayoutParams(size, size));
         menuView.setContentDescription("菜单");
         ResourceHelper.getInstance(context).setBackground(menuView, 1073741942);
-        menuView.setOnClickListener(new SwitchPayTypeView$1(this, menuView));
+        menuView.setOnClickListener(new MenuClickListener(this, menuView));
         titleLayout.addView(PayCenterView.withWord(menuView, "菜单"));
         return titleLayout;
     }
 
     /**
-     * Items are added in state order 1, 2, 3, and the last argument of each a(...) call equals
+     * Items are added in state order 1, 2, 3, and the last argument of each createPayTypeItem call equals
      * that state. The first item is kept so hideQuickPayItem can remove it later.
      */
     private View createPayTypeList() {
@@ -99,13 +99,13 @@ public class SwitchPayTypeView extends LinearLayout {
         int padding = DisplayUtil.dipToPx(context, 15.0F);
         listViewContainerLayout.setPadding(padding, 0, padding, 0);
         listViewContainerLayout.setLayoutParams(layoutParams);
-        quickPayItem = a(
+        quickPayItem = createPayTypeItem(
                 1073741938, "支付宝快付",
                 "开通小额免密支付,尽享快捷体验", 1);
         listViewContainerLayout.addView(quickPayItem);
-        listViewContainerLayout.addView(a(
+        listViewContainerLayout.addView(createPayTypeItem(
                 1073741937, "支付宝支付", "", 2));
-        listViewContainerLayout.addView(a(
+        listViewContainerLayout.addView(createPayTypeItem(
                 1073741936, "微信支付", "", 3));
         return listViewContainerLayout;
     }
@@ -149,11 +149,6 @@ public class SwitchPayTypeView extends LinearLayout {
         }
     }
 
-    // 供菜单按钮的点击监听调用
-    static void access$2700(SwitchPayTypeView view, View anchor) {
-        view.togglePopup(anchor);
-    }
-
     /**
      * Does nothing if the popup was never created or is already hidden.
      */
@@ -191,7 +186,7 @@ public class SwitchPayTypeView extends LinearLayout {
 
         ResourceHelper.getInstance(context).setBackground(linearLayout, -1073741735);
         // 支付宝管理
-        View managementView = a(1073741927, "支付宝管理", false);
+        View managementView = createMenuItem(1073741927, "支付宝管理", false);
         managementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +200,7 @@ public class SwitchPayTypeView extends LinearLayout {
         this.manageItem = managementView;
         linearLayout.addView(managementView);
         //交易记录
-        View historyView = a(1073741932, "交易记录", false);
+        View historyView = createMenuItem(1073741932, "交易记录", false);
         historyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +211,7 @@ public class SwitchPayTypeView extends LinearLayout {
         });
         linearLayout.addView(historyView);
         // 客服服务
-        View customerServiceView = a(
+        View customerServiceView = createMenuItem(
                 1073741934, "客服服务", true);
         customerServiceView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +229,7 @@ public class SwitchPayTypeView extends LinearLayout {
 
     // 创建一个支付方式条目：图标、名称与说明、勾选框；checkBoxId 即该条目的状态 1～3
     @SuppressLint("RtlHardcoded")
-    private View a(int id, String title, String summary, int checkBoxId) {
+    private View createPayTypeItem(int iconId, String title, String summary, int checkBoxId) {
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.HORIZONTAL);
         item.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -243,7 +238,7 @@ public class SwitchPayTypeView extends LinearLayout {
         ImageView iconView = new ImageView(context);
         int iconSize = DisplayUtil.dipToPx(context, 32.0F);
         iconView.setLayoutParams(new LayoutParams(iconSize, iconSize));
-        ResourceHelper.getInstance(context).setBackground(iconView, id);
+        ResourceHelper.getInstance(context).setBackground(iconView, iconId);
         item.addView(iconView);
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(LinearLayout.VERTICAL);
@@ -267,13 +262,13 @@ public class SwitchPayTypeView extends LinearLayout {
         item.addView(checkBox);
         if (checkBoxId == 1) {
             quickPayCheckBox = checkBox;
-            item.setOnClickListener(new SwitchPayTypeView$3(this));
+            item.setOnClickListener(new QuickPayClickListener(this));
         } else if (checkBoxId == 2) {
             alipayCheckBox = checkBox;
-            item.setOnClickListener(new SwitchPayTypeView$4(this));
+            item.setOnClickListener(new AlipayClickListener(this));
         } else {
             wechatCheckBox = checkBox;
-            item.setOnClickListener(new SwitchPayTypeView$5(this));
+            item.setOnClickListener(new WechatClickListener(this));
         }
         return item;
     }
@@ -285,8 +280,8 @@ public class SwitchPayTypeView extends LinearLayout {
     }
 
     // 创建一个菜单条目，与支付中心的菜单条目相同
-    private View a(int i, String title, boolean hideDivider) {
-        return PayCenterView.menuItem(context, i, title, hideDivider);
+    private View createMenuItem(int iconId, String title, boolean hideDivider) {
+        return PayCenterView.menuItem(context, iconId, title, hideDivider);
     }
 
     public int getStatusBarHeight() {
@@ -348,5 +343,106 @@ public class SwitchPayTypeView extends LinearLayout {
     public void setCurState(int type) {
         this.curState = type;
         updateCheckedState();
+    }
+
+    /**
+     * 菜单按钮点击事件：弹出/隐藏菜单并上报统计
+     */
+    static class MenuClickListener implements View.OnClickListener {
+        final SwitchPayTypeView owner;
+        final ImageView menuView;
+
+        /**
+         * Captures the menu button image so the popup is anchored to it.
+         */
+        MenuClickListener(SwitchPayTypeView owner, ImageView menuView) {
+            this.owner = owner;
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The toggle runs first, and the statistic is counted on both opening and closing.
+            owner.togglePopup(menuView);
+            StatAgent.onEvent(owner.context, "360sdk_pay_paytype_click_menu");
+        }
+    }
+
+    /**
+     * “关闭”按钮点击事件：通知关闭监听并收起菜单
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final SwitchPayTypeView owner;
+
+        CloseClickListener(SwitchPayTypeView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // closeClickListener must already be set. The popup is dismissed after the listener runs.
+            owner.closeClickListener.onClick(v);
+            owner.dismissPopup();
+        }
+    }
+
+    static class QuickPayClickListener implements View.OnClickListener {
+        final SwitchPayTypeView owner;
+
+        QuickPayClickListener(SwitchPayTypeView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The report is sent before the state changes. updateCheckedState then unchecks the other
+            // two boxes.
+            owner.reportPayType(1);
+            owner.quickPayCheckBox.setChecked(true);
+            owner.curState = 1;
+            owner.updateCheckedState();
+            // Passes null as the view, so the listener must not rely on its argument.
+            owner.closeClickListener.onClick(null);
+        }
+    }
+
+    static class AlipayClickListener implements View.OnClickListener {
+        final SwitchPayTypeView owner;
+
+        AlipayClickListener(SwitchPayTypeView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.reportPayType(2);
+            // updateCheckedState clears the other two boxes, and the Alipay box is then checked again,
+            // leaving state 2.
+            owner.curState = 2;
+            owner.updateCheckedState();
+            owner.alipayCheckBox.setChecked(true);
+            // Passes a null view, as the other pay type clicks do.
+            owner.closeClickListener.onClick(null);
+        }
+    }
+
+    static class WechatClickListener implements View.OnClickListener {
+        final SwitchPayTypeView owner;
+
+        WechatClickListener(SwitchPayTypeView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.reportPayType(3);
+            // The WeChat box is checked before the update, which then leaves only that box checked for
+            // state 3.
+            owner.curState = 3;
+            owner.wechatCheckBox.setChecked(true);
+            owner.updateCheckedState();
+            // Passes a null view, so the listener must not use its argument.
+            owner.closeClickListener.onClick(null);
+        }
     }
 }
