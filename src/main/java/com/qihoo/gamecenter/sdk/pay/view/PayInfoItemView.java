@@ -84,9 +84,9 @@ public class PayInfoItemView extends FrameLayout {
     private void buildLayout() {
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        View header = this.c();
+        View header = this.createHeaderView();
         container.addView(header);
-        View detail = this.b();
+        View detail = this.createDetailView();
         container.addView(detail);
         View divider = new View(context);
         divider.setBackgroundColor(Color.LTGRAY);
@@ -107,7 +107,7 @@ public class PayInfoItemView extends FrameLayout {
     /**
      * Detail rows: time and order price, then the paid, coupon and total fee lines.
      */
-    private View b() {
+    private View createDetailView() {
         LinearLayout detail = new LinearLayout(context);
         detail.setOrientation(LinearLayout.VERTICAL);
         int padding = DisplayUtil.dip2px(context, 15);
@@ -136,7 +136,7 @@ public class PayInfoItemView extends FrameLayout {
      * Header row: icon and title on the left, status on the right.
      */
     @SuppressLint("RtlHardcoded")
-    private View c() {
+    private View createHeaderView() {
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.VERTICAL);
         topDivider = new View(context);

@@ -103,7 +103,7 @@ public class PayInfoView extends LinearLayout {
      * Title bar (back button, title that counts taps) above the two tabs, pay first.
      */
     @SuppressLint("RtlHardcoded")
-    private View n() {
+    private View createHeader() {
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.VERTICAL);
         LinearLayout titleBar = new LinearLayout(activity);
@@ -140,15 +140,15 @@ public class PayInfoView extends LinearLayout {
      */
     private void initView() {
         this.setOrientation(LinearLayout.VERTICAL);
-        this.addView(this.n());
-        FrameLayout tabBar = new FrameLayout(activity);
-        tabBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        tabBar.addView(this.createPayLayout());
+        this.addView(this.createHeader());
+        FrameLayout tabContent = new FrameLayout(activity);
+        tabContent.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        tabContent.addView(this.createPayLayout());
         // createBalanceLayout assigns balanceContainer, so it must run before the setVisibility
         // below.
-        tabBar.addView(this.createBalanceLayout());
+        tabContent.addView(this.createBalanceLayout());
         this.balanceContainer.setVisibility(View.GONE);
-        this.addView(tabBar);
+        this.addView(tabContent);
     }
 
     /**
@@ -219,7 +219,7 @@ public class PayInfoView extends LinearLayout {
      * Only builds the "no data" placeholder, and it starts hidden. showPayEmpty and
      * showBalanceEmpty reveal it.
      */
-    private View showEmptyFor() {
+    private View createEmptyView() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         TextView textView = new TextView(mContext);
@@ -235,12 +235,12 @@ public class PayInfoView extends LinearLayout {
     }
 
     private View createPayLayout() {
-        FrameLayout layoutParams = new FrameLayout(activity);
-        layoutParams.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout payLayout = new FrameLayout(activity);
+        payLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Later children of a FrameLayout draw on top, so the placeholder and loading view cover
         // the list.
-        layoutParams.addView(this.createPayList());
-        this.payEmptyView = this.showEmptyFor();
+        payLayout.addView(this.createPayList());
+        this.payEmptyView = this.createEmptyView();
         this.payEmptyView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -253,17 +253,17 @@ public class PayInfoView extends LinearLayout {
             }
         });
         this.payLoadingView = this.createLoadingView();
-        layoutParams.addView(this.payEmptyView);
-        layoutParams.addView(this.payLoadingView);
-        this.payContainer = layoutParams;
-        return layoutParams;
+        payLayout.addView(this.payEmptyView);
+        payLayout.addView(this.payLoadingView);
+        this.payContainer = payLayout;
+        return payLayout;
     }
 
     private View createBalanceLayout() {
         // No layout params are set, so FrameLayout defaults apply when it is added to the tab bar.
-        FrameLayout layoutParams = new FrameLayout(activity);
-        layoutParams.addView(this.createBalanceList());
-        this.balanceEmptyView = this.showEmptyFor();
+        FrameLayout balanceLayout = new FrameLayout(activity);
+        balanceLayout.addView(this.createBalanceList());
+        this.balanceEmptyView = this.createEmptyView();
         this.balanceEmptyView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -274,10 +274,10 @@ public class PayInfoView extends LinearLayout {
             }
         });
         this.balanceLoadingView = this.createLoadingView();
-        layoutParams.addView(this.balanceEmptyView);
-        layoutParams.addView(this.balanceLoadingView);
-        this.balanceContainer = layoutParams;
-        return layoutParams;
+        balanceLayout.addView(this.balanceEmptyView);
+        balanceLayout.addView(this.balanceLoadingView);
+        this.balanceContainer = balanceLayout;
+        return balanceLayout;
     }
 
     final void showPayTab() {

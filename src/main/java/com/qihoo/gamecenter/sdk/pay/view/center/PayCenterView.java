@@ -73,16 +73,16 @@ public class PayCenterView extends LinearLayout {
         super(activity);
         this.activity = activity;
 
-        // n() builds the whole view and fills the view fields that the getters return.
-        n();
+        // initView builds the whole view and fills the view fields that the getters return.
+        initView();
     }
 
     // 初始化整个视图：对话框内依次为标题栏、副标题、列表、其他支付方式、页脚，底部为菜单栏
-    private void n() {
+    private void initView() {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         rootLayout = createDialogLayout();
-        rootLayout.addView(q());
+        rootLayout.addView(createTitleBar());
         rootLayout.addView(createSubtitleView());
         rootLayout.addView(createListView());
         rootLayout.addView(createOtherHeader());
@@ -90,26 +90,26 @@ public class PayCenterView extends LinearLayout {
         // 页脚只占去剩余的高度，给菜单栏留出它自己的高度
         ((LayoutParams) footerLayout.getLayoutParams()).weight = 1.0f;
         rootLayout.addView(footerLayout);
-        rootLayout.addView(o());
+        rootLayout.addView(createMenuBar());
         addView(rootLayout);
     }
 
     /**
-     * The same pdp margin, converted from dp, goes on both the left and the right.
+     * The same marginDp margin, converted from dp, goes on both the left and the right.
      */
-    private ImageView createIconView(int pdp, int imp, int drawableId) {
+    private ImageView createIconView(int marginDp, int imp, int drawableId) {
         ImageView imageView = new ImageView(activity);
         layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.leftMargin = DisplayUtil.dipToPx(activity, pdp);
-        layoutParams.rightMargin = DisplayUtil.dipToPx(activity, pdp);
+        layoutParams.leftMargin = DisplayUtil.dipToPx(activity, marginDp);
+        layoutParams.rightMargin = DisplayUtil.dipToPx(activity, marginDp);
         imageView.setLayoutParams(layoutParams);
-        ResourceHelper.getInstance(activity).setBackground((View) imageView, drawableId);
+        ResourceHelper.getInstance(activity).setBackground(imageView, drawableId);
         return imageView;
     }
 
     // 标题栏：图标、标题、关闭按钮
-    private LinearLayout q() {
+    private LinearLayout createTitleBar() {
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
@@ -200,11 +200,11 @@ public class PayCenterView extends LinearLayout {
         // Fills the remaining space with 15 dp margins on the left, right and bottom, so both
         // texts sit on the bottom edge.
         layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        int tp = DisplayUtil.dipToPx(activity, 15f);
-        layoutParams.leftMargin = layoutParams.bottomMargin = layoutParams.rightMargin = tp;
-        RelativeLayout r = new RelativeLayout(activity);
+        int margin = DisplayUtil.dipToPx(activity, 15f);
+        layoutParams.leftMargin = layoutParams.bottomMargin = layoutParams.rightMargin = margin;
+        RelativeLayout footer = new RelativeLayout(activity);
 
-        r.setLayoutParams(layoutParams);
+        footer.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams versionParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -228,15 +228,15 @@ public class PayCenterView extends LinearLayout {
         emailParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         emailView.setLayoutParams(emailParams);
         emailView.setTextSize(11.0f);
-        r.addView(emailView);
+        footer.addView(emailView);
 
-        r.addView(versionView);
+        footer.addView(versionView);
 
-        return r;
+        return footer;
     }
 
     // 底部菜单栏：右侧菜单按钮弹出/隐藏菜单
-    private RelativeLayout o() {
+    private RelativeLayout createMenuBar() {
         bottomLayout = new RelativeLayout(activity);
         bottomLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         ImageView menuView = new ImageView(activity);
@@ -283,15 +283,15 @@ public class PayCenterView extends LinearLayout {
 
         ResourceHelper.getInstance(activity).setBackground(linearLayout, -1073741735);
         // 支付宝管理
-        manageItemView = a(
+        manageItemView = createMenuItem(
                 1073741927, "支付宝管理", false);
         linearLayout.addView(manageItemView);
         //交易记录
-        recordItemView = a(
+        recordItemView = createMenuItem(
                 1073741932, "交易记录", false);
         linearLayout.addView(recordItemView);
         // 客服服务
-        serviceItemView = a(
+        serviceItemView = createMenuItem(
                 1073741934, "客服服务", true);
         linearLayout.addView(serviceItemView);
 
@@ -300,14 +300,14 @@ public class PayCenterView extends LinearLayout {
     }
 
     // 创建一个菜单条目
-    private View a(int i, String title, boolean hideDivider) {
-        return menuItem(activity, i, title, hideDivider);
+    private View createMenuItem(int iconId, String title, boolean hideDivider) {
+        return menuItem(activity, iconId, title, hideDivider);
     }
 
     /**
      * 菜单条目：图标、文字，最后一项不显示分割线；支付中心与支付方式页的菜单共用
      */
-    public static View menuItem(Context context, int i, String title, boolean hideDivider) {
+    public static View menuItem(Context context, int iconId, String title, boolean hideDivider) {
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.VERTICAL);
         TextView textView = new TextView(context);
@@ -317,7 +317,7 @@ public class PayCenterView extends LinearLayout {
         textView.setCompoundDrawablePadding(padding);
         textView.setText(title);
         textView.setTextColor(-13421773);
-        ResourceHelper.getInstance(context).setCompoundDrawables(textView, i, 0, 0, 0);
+        ResourceHelper.getInstance(context).setCompoundDrawables(textView, iconId, 0, 0, 0);
         item.addView(textView);
         View divider = new View(context);
         divider.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
@@ -357,7 +357,7 @@ public class PayCenterView extends LinearLayout {
 
     // 弹出/隐藏菜单
     public void togglePopup(View anchor) {
-        // Expects n() to have set rootLayout before the first toggle.
+        // Expects initView to have set rootLayout before the first toggle.
         if (popupWindow == null) {
             createPopupWindow();
         }
