@@ -178,7 +178,7 @@ public class SdkPartsTest {
     private List<String> locate(String reply) throws Exception {
         List<String> answers = new ArrayList<String>();
         try (LocalProxy server = new LocalProxy(200, reply)) {
-            LocationInfo.a(app, new AsyncResponseHandler() {
+            LocationInfo.requestPosition(app, new AsyncResponseHandler() {
                 public void onSuccess(Header[] headers, String content) {
                     answers.add(content);
                 }

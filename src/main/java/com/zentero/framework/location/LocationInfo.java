@@ -19,6 +19,8 @@ import com.zentero.framework.util.SystemUtil;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -89,10 +91,10 @@ public class LocationInfo
 
     /**
      * On its own thread, POSTs the Android id, wifi list and cell info to positionUrl with the
-     * common params. A 200 reply goes through LocationInfo$1 (decoded with androidId); any other
+     * common params. A 200 reply goes through LocationResponseHandler (decoded with androidId); any other
      * code, or -1 when no reply came, goes to onFailed.
      */
-    public static void a(final Context context,
+    public static void requestPosition(final Context context,
                                 final AsyncResponseHandler handler,
                                 final String androidId,
                                 final String wifiList,
@@ -109,7 +111,7 @@ public class LocationInfo
                 connection.setDoOutput(true);
                 String body = "androidid=" + URLEncoder.encode(String.valueOf(androidId), "UTF-8")
                         + "&wifi=" + URLEncoder.encode(wifiList, "UTF-8")
-                        + "&cell=" + URLEncoder.encode(h(context), "UTF-8");
+                        + "&cell=" + URLEncoder.encode(getCellInfo(context), "UTF-8");
                 connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
                 code = connection.getResponseCode();
                 if (code == 200)
@@ -121,7 +123,7 @@ public class LocationInfo
                     }
                     String content = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                     connection.disconnect();
-                    new LocationInfo$1(androidId, handler).onSuccess(headers.toArray(new Header[0]), content);
+                    new LocationResponseHandler(androidId, handler).onSuccess(headers.toArray(new Header[0]), content);
                     return;
                 }
                 connection.disconnect();
@@ -138,8 +140,7 @@ public class LocationInfo
     {
         if (context == null)
             return "";
-        String andriodId = Settings.System.getString(context.getContentResolver(), "android_id");
-        return andriodId;
+        return Settings.System.getString(context.getContentResolver(), "android_id");
     }
 
     public static String buildRequestUrl(Context context, String url, boolean isSearchPos)
@@ -159,10 +160,9 @@ public class LocationInfo
         if (TextUtils.isEmpty(cachedDevId))
         {
             String channel = getChannel(context);
-            String andriodId = getAndroidId(context);
+            String androidId = getAndroidId(context);
             String serialNumber = getSerialNumber();
-            String devIdTmp = new StringBuilder(String.valueOf(channel)).append(andriodId)
-                    .append(serialNumber).toString();
+            String devIdTmp = channel + androidId + serialNumber;
 
             if (!TextUtils.isEmpty(devIdTmp))
             {
@@ -197,24 +197,24 @@ public class LocationInfo
     private static String getMccMnc(TelephonyManager telephonyManager)
     {
         String mccMnc = null;
-        int Mcc = 0;
-        int Mnc = 0;
+        int mcc = 0;
+        int mnc = 0;
         try
         {
             String networkOperator = telephonyManager.getNetworkOperator();
             if (networkOperator != null && networkOperator.length() >= 5)
             {
-                Mcc = Integer.parseInt(networkOperator.substring(0, 3));
-                Mnc = Integer.parseInt(networkOperator.substring(3));
+                mcc = Integer.parseInt(networkOperator.substring(0, 3));
+                mnc = Integer.parseInt(networkOperator.substring(3));
             }
 
-            if (Mcc == 0 && Mnc == 0)
+            if (mcc == 0 && mnc == 0)
             {
                 mccMnc = null;
             }
             else
             {
-                mccMnc = new StringBuilder(String.valueOf(Mcc)).append(",").append(Mnc).toString();
+                mccMnc = mcc + "," + mnc;
             }
         }
         catch (Exception e)
@@ -230,8 +230,7 @@ public class LocationInfo
     public static String formatApSignal(String bssid, int signal)
     {
         String encodedBssid = BssidCodec.encode(bssid);
-        String signalFormated = formatSignal(signal);
-        return new StringBuilder(String.valueOf(encodedBssid)).append(signalFormated).toString();
+        return encodedBssid + formatSignal(signal);
     }
 
     /**
@@ -305,16 +304,13 @@ public class LocationInfo
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean wifiConnected = wifiNetworkInfo.isConnected();
-        return wifiConnected;
+        return wifiNetworkInfo.isConnected();
     }
 
-    public static boolean isWifiEnabled2(Context context)
+    public static boolean isWifiEnabled(Context context)
     {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        boolean enabled = wifiManager.isWifiEnabled();
-        return enabled;
-
+        return wifiManager.isWifiEnabled();
     }
 
     /**
@@ -322,7 +318,7 @@ public class LocationInfo
      * invalid.
      */
     @SuppressWarnings("deprecation")
-    private static String h(Context context)
+    private static String getCellInfo(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String mccMnc = getMccMnc(telephonyManager);
@@ -345,4 +341,87 @@ public class LocationInfo
         return "";
     }
 
+    /**
+     * Wraps the caller's handler: the body is decoded with key and only the "record" object is passed
+     * to delegate.onSuccess. Failures go to delegate.onFailed.
+     */
+    private static class LocationResponseHandler extends AsyncResponseHandler
+    {
+        private final String key;
+
+        private final AsyncResponseHandler delegate;
+
+        LocationResponseHandler(String key, AsyncResponseHandler delegate)
+        {
+            super();
+            this.key = key;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onSuccess(Header[] headers, String content)
+        {
+            // A null body, a decode or JSON error, and a missing record all report error code 8.
+            if (content == null)
+            {
+                onFailed(8);
+                return;
+            }
+
+            JSONObject jsonObject = null;
+            try
+            {
+                String decryptedContent = LocationDecoder.decode(content, key);
+                jsonObject = new JSONObject(decryptedContent);
+                FrameworkLog.log("LocationRequest onSuccess", jsonObject.toString());
+            }
+            catch (Exception ex)
+            {
+                onFailed(8);
+                return;
+            }
+            String resultCode = jsonObject.optString("result_code");
+            // Any result_code other than "0000" is treated as failure and forwarded as an integer
+            // code; a missing or non-numeric one reports 8.
+            if (!"0000".equals(resultCode))
+            {
+                try
+                {
+                    onFailed(Integer.valueOf(resultCode));
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                    onFailed(8);
+                }
+                return;
+            }
+
+            JSONObject recordJsonObj;
+            try
+            {
+                recordJsonObj = jsonObject.getJSONObject("record");
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+                onFailed(8);
+                return;
+            }
+            if (recordJsonObj != null)
+            {
+                delegate.onSuccess(headers, recordJsonObj.toString());
+            }
+            else
+            {
+                onFailed(8);
+            }
+        }
+
+        @Override
+        public void onFailed(int errorCode)
+        {
+            delegate.onFailed(errorCode);
+        }
+    }
 }
