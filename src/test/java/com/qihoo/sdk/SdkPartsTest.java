@@ -54,14 +54,14 @@ public class SdkPartsTest {
 
     @Test
     public void menuEntryIsFilledForAKnownNameOnly() {
-        MenuEntry entry = MenuEntry.a("{\"summary\":\"s\",\"icon_url\":\"http://i\"}", null, "Gift");
+        MenuEntry entry = MenuEntry.fromJson("{\"summary\":\"s\",\"icon_url\":\"http://i\"}", null, "Gift");
         assertEquals(67108973, entry.getKind());
         assertEquals("我的礼包", entry.getLabel());
         assertEquals("http://i", entry.getIconUrl());
-        MenuEntry same = MenuEntry.a("{\"label\":\"Bag\"}", entry, "gift");
+        MenuEntry same = MenuEntry.fromJson("{\"label\":\"Bag\"}", entry, "gift");
         assertSame(entry, same);
         assertEquals("Bag", same.getLabel());
-        assertNull(MenuEntry.a("{}", null, "shop"));
+        assertNull(MenuEntry.fromJson("{}", null, "shop"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SdkPartsTest {
         assertEquals(m2, MD5.getMD5("860000000000001aid1" + String.valueOf(DeviceId.getDeviceId(app, DeviceId.IdSource.SerialNo))));
         shadowOf(telephony).setDeviceId("860000000000002");
         assertEquals("860000000000001", DeviceId.getDeviceId(app, DeviceId.IdSource.IMEI));
-        assertEquals("860000000000002", DeviceId.a(app, DeviceId.IdSource.IMEI, true));
+        assertEquals("860000000000002", DeviceId.getDeviceId(app, DeviceId.IdSource.IMEI, true));
         assertEquals("860000000000002", DeviceId.getDeviceId(app, DeviceId.IdSource.IMEI));
         assertEquals("", DeviceId.getDeviceId(app, DeviceId.IdSource.MAC).replaceAll("[0-9a-f:]", ""));
     }
@@ -139,8 +139,8 @@ public class SdkPartsTest {
         signer.initSign(keys.getPrivate());
         signer.update("k1700a:1;3b:2".getBytes(StandardCharsets.UTF_8));
         String sign = Base64.getEncoder().encodeToString(signer.sign());
-        assertEquals(true, call(encryptor, "a", headers, sign, "k", 1700L));
-        assertEquals(false, call(encryptor, "a", headers, sign, "k", 1701L));
+        assertEquals(true, call(encryptor, "verifySign", headers, sign, "k", 1700L));
+        assertEquals(false, call(encryptor, "verifySign", headers, sign, "k", 1701L));
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());

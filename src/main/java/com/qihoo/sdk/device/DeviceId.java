@@ -75,11 +75,11 @@ public class DeviceId
             android.provider.Settings.Secure.putString(context.getContentResolver(), "at_m2", value);
         }
         catch (Exception ex) {}
-        Preferences.put(context, idSource.name(), (Object) value);
+        Preferences.put(context, idSource.name(), value);
     }
     
     // MAC address of wlan0, "" when it can't be read
-    private static String c(Context context)
+    private static String getMacAddress(Context context)
     {
         try
         {
@@ -123,7 +123,7 @@ public class DeviceId
      * Unless refresh, the stored value when there is one. Otherwise the id is read anew (M2 is MD5
      * of IMEI + Android id + serial) and saved when not empty.
      */
-    public static String a(Context context, IdSource idSource, boolean refresh)
+    public static String getDeviceId(Context context, IdSource idSource, boolean refresh)
     {
         if (!refresh)
         {
@@ -136,7 +136,7 @@ public class DeviceId
             case IMEI: value = getImei(context); break;
             case AndroidID: value = getAndroidId(context); break;
             case SerialNo: value = serialNo(); break;
-            case MAC: value = c(context); break;
+            case MAC: value = getMacAddress(context); break;
             default: value = MD5.getMD5(getImei(context) + getAndroidId(context) + serialNo());
         }
         if (value != null && !value.isEmpty()) save(context, idSource, value);
@@ -157,6 +157,6 @@ public class DeviceId
     
     public static String getDeviceId(Context context, IdSource idSource)
     {
-        return a(context, idSource, false);
+        return getDeviceId(context, idSource, false);
     }
 }

@@ -45,19 +45,19 @@ public class AppStoreInfo
     }
 
     // pname=<package>&m2=<device M2 id>
-    public static String c(Context context, String pkgName)
+    public static String buildParams(Context context, String pkgName)
     {
         return "pname=" + pkgName + "&m2=" + DeviceId.getDeviceId(context, DeviceId.IdSource.M2);
     }
     /**
-     * The result of c is appended directly after the '?', so it supplies the first query
+     * The result of buildParams is appended directly after the '?', so it supplies the first query
      * parameters. The extra param is joined with '&' and skipped when null or empty.
      */
     public static String buildReportUrl(Context context, String pkgName, String param)
     {
         String baseUrl = getBaseUrl();
         StringBuilder sb = new StringBuilder(baseUrl);
-        String params = c(context, pkgName);
+        String params = buildParams(context, pkgName);
         sb.append(params);
         if (!TextUtils.isEmpty(param))
         {

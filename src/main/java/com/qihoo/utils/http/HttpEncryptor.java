@@ -88,7 +88,7 @@ public class HttpEncryptor
                 headers.put(entry.getKey(), vsb.toString());
             }
             String keyBytes = NotifyHelper.getSignature(AppContextProvider.getContext());
-            ok = a(headers, sign, keyBytes, timeStamp);
+            ok = verifySign(headers, sign, keyBytes, timeStamp);
         }
         return ok;
     }
@@ -104,7 +104,7 @@ public class HttpEncryptor
      * time stamp and each header as name:value, sorted by name (the null-keyed status line left
      * out).
      */
-    private boolean a(Map<String, String> maps, String sign, String keyBytes,
+    private boolean verifySign(Map<String, String> maps, String sign, String keyBytes,
             long timeStamp)
     {
         Map<String, String> sorted = new TreeMap<String, String>();
@@ -133,7 +133,7 @@ public class HttpEncryptor
 
     // The url's enc= value, Base64-decoded and RSA-decrypted with publicKey; null when absent or
     // undecodable.
-    private String b(String url)
+    private String decryptEnc(String url)
     {
         int start = url.indexOf("enc=");
         if (start < 0)
@@ -154,17 +154,17 @@ public class HttpEncryptor
         }
     }
     /**
-     * If b returns null or empty, it is tried once more with the normalized URL. This happens only
+     * If decryptEnc returns null or empty, it is tried once more with the normalized URL. This happens only
      * while retryOnFailure is true, and beforeConnect resets it to false.
      */
     public String decryptUrl(String url)
     {
-        String res = b(url);
+        String res = decryptEnc(url);
         if (TextUtils.isEmpty(res))
         {
             if (retryOnFailure)
             {
-                res = b(UrlHelper.normalizeUrl(url));
+                res = decryptEnc(UrlHelper.normalizeUrl(url));
             }
         }
         return res;

@@ -8,9 +8,9 @@ import android.app.Notification;
 class NativeNotificationBuilder implements NotificationCreator
 {
     @Override
-    public Notification a(NotificationBuilder builder)
+    public Notification create(NotificationBuilder builder)
     {
-        return NotificationCompat.a(builder.context, builder.notification, builder.title, builder.content,
+        return NotificationCompat.build(builder.context, builder.notification, builder.title, builder.content,
                 builder.subtext, builder.contentView, builder.deviceType, builder.contentIntent,
                 builder.deleteIntent, builder.thumbnail, builder.showNumber, builder.showExt, builder.setOnTop);
     }

@@ -33,6 +33,6 @@ public class NotificationBuilder
 
     public Notification build()
     {
-        return new NativeNotificationBuilder().a(this);
+        return new NativeNotificationBuilder().create(this);
     }
 }

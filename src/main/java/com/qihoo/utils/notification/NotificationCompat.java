@@ -18,7 +18,7 @@ class NotificationCompat
      * priority.
      */
     @SuppressWarnings("deprecation")
-    static Notification a(Context context, Notification notification,
+    static Notification build(Context context, Notification notification,
             CharSequence title, CharSequence content, CharSequence subtext,
             RemoteViews contentView, int deviceType, PendingIntent contentIntent,
             PendingIntent deleteIntent, Bitmap thumbnail, int showNumber, int showExt,

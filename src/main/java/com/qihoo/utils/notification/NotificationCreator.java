@@ -4,5 +4,5 @@ import android.app.Notification;
 
 interface NotificationCreator
 {
-    Notification a(NotificationBuilder builder);
+    Notification create(NotificationBuilder builder);
 }

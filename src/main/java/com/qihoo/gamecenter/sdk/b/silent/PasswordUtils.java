@@ -8,15 +8,15 @@ import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 public class PasswordUtils
 {
   /**
-   * Returns a 20-character password accepted by a, or null. Up to 11 candidates (the first plus 10
+   * Returns a 20-character password accepted by isValidPassword, or null. Up to 11 candidates (the first plus 10
    * retries) are checked, so callers must handle null.
    */
   public static String generateValidPassword()
   {
     String str1 = generatePassword();
     int i = 0;
-    // retry until a accepts the password, giving up after 10 attempts
-    while ((i <= 10) && (!a(str1)))
+    // retry until isValidPassword accepts the password, giving up after 10 attempts
+    while ((i <= 10) && (!isValidPassword(str1)))
     {
       if (i == 10)
       {
@@ -56,7 +56,7 @@ public class PasswordUtils
   /**
    * Valid when the password holds at least one letter and one digit.
    */
-  private static boolean a(String paramString)
+  private static boolean isValidPassword(String paramString)
   {
     return paramString.matches(".*[a-zA-Z].*") && paramString.matches(".*[0-9].*");
   }

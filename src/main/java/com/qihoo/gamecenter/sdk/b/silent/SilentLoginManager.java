@@ -204,7 +204,7 @@ public class SilentLoginManager
    * saved cookie logs in with mode 1 (the cookie travels in the intent), else a random account is
    * registered, unless a registration is already under way.
    */
-  public static void a(Context paramContext, boolean paramBoolean, LoginCallback paramLoginCallback)
+  public static void silentLogin(Context paramContext, boolean paramBoolean, LoginCallback paramLoginCallback)
   {
     if (!isNetworkAvailable(paramContext))
       return;
@@ -245,7 +245,7 @@ public class SilentLoginManager
       return;
     }
     Intent localIntent = buildContainerIntent(paramContext);
-    // The ResultCallback runs from onPostExecute, after a has finished in the
+    // The ResultCallback runs from onPostExecute, after registerRandomAccount has finished in the
     // background.
     new ResultTask(paramContext, localIntent).executeWith(new ResultCallback()
     {

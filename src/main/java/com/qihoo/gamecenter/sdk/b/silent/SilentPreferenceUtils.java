@@ -223,7 +223,7 @@ public class SilentPreferenceUtils
   /**
    * Saves a cookie given as its parts, joined by ";": the inverse of getCookieArray.
    */
-  public static void a(Context paramContext, String[] paramArrayOfString)
+  public static void saveCookieArray(Context paramContext, String[] paramArrayOfString)
   {
     if (paramArrayOfString != null)
       saveCookie(paramContext, TextUtils.join(";", paramArrayOfString));

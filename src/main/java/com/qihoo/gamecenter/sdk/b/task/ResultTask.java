@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.sdk.silentlogin.LoginResult;
 import com.qihoo.gamecenter.sdk.silentlogin.ResultCallback;
 
 /**
- * Runs a in the background and hands the resulting LoginResult to callback in
+ * Runs registerRandomAccount in the background and hands the resulting LoginResult to callback in
  * onPostExecute.
  */
 public class ResultTask extends AsyncTask
@@ -28,7 +28,7 @@ public class ResultTask extends AsyncTask
    * Random registration: a 10-character account and a valid password give code 0; when no valid
    * password comes out the code is -1 with a message.
    */
-  protected LoginResult a(String... paramArrayOfString)
+  protected LoginResult registerRandomAccount(String... paramArrayOfString)
   {
     LoginResult localLoginResult = new LoginResult();
     String str = PasswordUtils.generateValidPassword();
@@ -64,7 +64,7 @@ public class ResultTask extends AsyncTask
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
     // The String[] given to execute arrives here as this array, so the cast holds.
-    return a((String[])paramArrayOfObject);
+    return registerRandomAccount((String[])paramArrayOfObject);
   }
 
   @Override

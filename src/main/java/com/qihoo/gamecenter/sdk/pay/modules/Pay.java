@@ -27,7 +27,7 @@ public class Pay implements ModuleDispatcher.ActivityModule {
      * The intent's "qihoo_user_id" must be the signed-in user. Otherwise it prompts, reports result
      * 1, finishes and returns false, as for a user who is not logged in.
      */
-    private boolean b(Intent intent) {
+    private boolean isCurrentUser(Intent intent) {
         if (intent.getStringExtra("qihoo_user_id").equals(UserSession.getUserId())) return true;
         ToastUtil.show(activity,"请先登录",1,80);
         LogUtil.log("Pay","qihoo_user_id 与当前用户不符");
@@ -38,7 +38,7 @@ public class Pay implements ModuleDispatcher.ActivityModule {
 
     /**
      * Returns true when the intent has no "qihoo_user_id", so no check is made. Otherwise the user
-     * must be logged in and b decides. If not logged in, it prompts, reports result 1, finishes
+     * must be logged in and isCurrentUser decides. If not logged in, it prompts, reports result 1, finishes
      * and returns false.
      */
     private boolean checkLogin(Intent intent) {
@@ -47,7 +47,7 @@ public class Pay implements ModuleDispatcher.ActivityModule {
         boolean haslogin = true;
         if(qihoologin){
             if (userlogin) {
-                haslogin = b(intent);
+                haslogin = isCurrentUser(intent);
             } else {
                 ToastUtil.show(activity,"请先登录",1,80);
                 LogUtil.log("Pay","请先登录");

@@ -29,7 +29,7 @@ public class MenuEntry
      * Fills entry (a new one when null) from the JSON data for a known name: key, kind, label
      * (the display name when data has none), summary and icon URL. Unknown names give null.
      */
-    public static MenuEntry a(String data, MenuEntry entry, String name)
+    public static MenuEntry fromJson(String data, MenuEntry entry, String name)
     {
         if (!isKnownName(name)) {
             return null;

@@ -32,7 +32,7 @@ public class SilentLoginTest {
 
     @Test
     public void firstLoginRegistersAndTheNextReusesTheAccount() throws Exception {
-        SilentLoginManager.a(app, false, cookies::add);
+        SilentLoginManager.silentLogin(app, false, cookies::add);
         Host.runUntil(() -> cookies.size() == 1);
         String account = SilentPreferenceUtils.getAccount(app);
         String password = SilentPreferenceUtils.getPassword(app);
@@ -41,7 +41,7 @@ public class SilentLoginTest {
         assertTrue(cookies.get(0).startsWith("Q=" + account + ";T="));
         assertEquals(cookies.get(0), SilentPreferenceUtils.getCookie(app));
         assertEquals("Q=" + account, SilentPreferenceUtils.getCookieArray(app)[0]);
-        SilentLoginManager.a(app, false, cookies::add);
+        SilentLoginManager.silentLogin(app, false, cookies::add);
         Host.runUntil(() -> cookies.size() == 2);
         assertEquals(account, SilentPreferenceUtils.getAccount(app));
         assertEquals(cookies.get(0), cookies.get(1));
@@ -49,9 +49,9 @@ public class SilentLoginTest {
 
     @Test
     public void savedCookieLogsInWithIt() throws Exception {
-        SilentPreferenceUtils.a(app, new String[] {"Q=u9", "T=abc"});
+        SilentPreferenceUtils.saveCookieArray(app, new String[] {"Q=u9", "T=abc"});
         assertArrayEquals(new String[] {"Q=u9", "T=abc"}, SilentPreferenceUtils.getCookieArray(app));
-        SilentLoginManager.a(app, false, cookies::add);
+        SilentLoginManager.silentLogin(app, false, cookies::add);
         Host.runUntil(() -> cookies.size() == 1);
         assertEquals("Q=u9;T=abc", cookies.get(0));
         assertEquals("u9", UserSession.getUserId());
@@ -66,7 +66,7 @@ public class SilentLoginTest {
         assertFalse(SilentLoginManager.isNetworkAvailable(app));
         SilentPreferenceUtils.savePassword(app, "u123456789", "abc123");
         ShadowLog.clear();
-        SilentLoginManager.a(app, false, cookies::add);
+        SilentLoginManager.silentLogin(app, false, cookies::add);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(cookies.isEmpty());
         assertTrue(ShadowLog.getLogsForTag("silentLogTag").isEmpty());

@@ -36,7 +36,7 @@ public class QuerySignStatusTask implements ModuleDispatcher.Task {
 
             // Hands {"what","msg","result":{"user_id","signed"}} to the caller; result is null when
             // no status came back.
-            public void a(int what, String msg, SignStatusTask.Result result) {
+            public void reportResult(int what, String msg, SignStatusTask.Result result) {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("what", what);
@@ -53,7 +53,7 @@ public class QuerySignStatusTask implements ModuleDispatcher.Task {
             public void onResult(int what, String msg, Object result) {
                 // The result is cast to SignStatusTask.Result, so any other result type throws
                 // ClassCastException.
-                a(what, msg, (SignStatusTask.Result) result);
+                reportResult(what, msg, (SignStatusTask.Result) result);
             }
         }).execute(new String[]{UserSession.getUserId()});
     }
