@@ -25,14 +25,8 @@ public class PasswordUtils
       }
       str1 = generatePassword();
       i++;
-      Object[] arrayOfObject1 = new Object[2];
-      arrayOfObject1[0] = "RegisterSilentUtils";
-      arrayOfObject1[1] = "getValidPwd()--> password";
-      LogUtils.log(arrayOfObject1);
-      Object[] arrayOfObject2 = new Object[2];
-      arrayOfObject2[0] = "RegisterSilentUtils";
-      arrayOfObject2[1] = ("getValidPwd()--> count: " + i);
-      LogUtils.log(arrayOfObject2);
+      LogUtils.log("RegisterSilentUtils", "getValidPwd()--> password");
+      LogUtils.log("RegisterSilentUtils", "getValidPwd()--> count: " + i);
     }
     return str1;
   }
@@ -66,10 +60,7 @@ public class PasswordUtils
     // 20 characters from 36 symbols give 36^20 possible passwords.
     String str1 = randomString(20);
     String str2 = "" + str1;
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = "RegisterSilentUtils";
-    arrayOfObject[1] = "getPassword()-->";
-    LogUtils.log(arrayOfObject);
+    LogUtils.log("RegisterSilentUtils", "getPassword()-->");
     return str2;
   }
 }

@@ -229,18 +229,12 @@ public class SilentLoginManager
 
   public static void randomAccountRegister(final Context paramContext, final boolean paramBoolean, final LoginCallback paramLoginCallback)
   {
-    Object[] arrayOfObject1 = new Object[2];
-    arrayOfObject1[0] = "silentLogTag";
-    arrayOfObject1[1] = "随机快速注册：doRandomAccountRegister()--> begin";
-    LogUtils.log(arrayOfObject1);
+    LogUtils.log("silentLogTag", "随机快速注册：doRandomAccountRegister()--> begin");
     // Without a network the flow ends after a failure stat with code -1; the callback is never
     // called and the flags are left as they are.
     if (!isNetworkAvailable(paramContext))
     {
-      Object[] arrayOfObject4 = new Object[2];
-      arrayOfObject4[0] = "silentLogTag";
-      arrayOfObject4[1] = "随机快速注册：network_errno 流程结束--> end";
-      LogUtils.log(arrayOfObject4);
+      LogUtils.log("silentLogTag", "随机快速注册：network_errno 流程结束--> end");
       StatsReporter.report(paramContext, "silent_register_failed", -1, "网络错误");
       return;
     }
@@ -255,31 +249,19 @@ public class SilentLoginManager
         // A null result is reported as a failure, but the flags are not reset here.
         if (paramAnonymousLoginResult == null)
         {
-          Object[] arrayOfObject6 = new Object[2];
-          arrayOfObject6[0] = "silentLogTag";
-          arrayOfObject6[1] = "随机快速注册： doRandomAccountRegister() failed--> end";
-          LogUtils.log(arrayOfObject6);
+          LogUtils.log("silentLogTag", "随机快速注册： doRandomAccountRegister() failed--> end");
           StatsReporter.report(paramAnonymousContext, "silent_register_failed", -1, "result为空");
         }
         else if (paramAnonymousLoginResult.code == 0)
         {
           StatsReporter.report(paramAnonymousContext, "silent_register_success");
-          Object[] arrayOfObject1 = new Object[2];
-          arrayOfObject1[0] = "silentLogTag";
-          arrayOfObject1[1] = "随机快速注册：doRandomAccountRegister()--> end: success";
-          LogUtils.log(arrayOfObject1);
-          Object[] arrayOfObject2 = new Object[2];
-          arrayOfObject2[0] = "silentLogTag";
-          arrayOfObject2[1] = "随机注册成功，更新账号密码";
-          LogUtils.log(arrayOfObject2);
+          LogUtils.log("silentLogTag", "随机快速注册：doRandomAccountRegister()--> end: success");
+          LogUtils.log("silentLogTag", "随机注册成功，更新账号密码");
           // savePassword writes nothing when the account or password is empty. Clearing first
           // means that case leaves an empty entry instead of the previous account.
           SilentPreferenceUtils.clearPassword(paramAnonymousContext);
           SilentPreferenceUtils.savePassword(paramAnonymousContext, paramAnonymousLoginResult.account, paramAnonymousLoginResult.password);
-          Object[] arrayOfObject3 = new Object[2];
-          arrayOfObject3[0] = "silentLogTag";
-          arrayOfObject3[1] = ("随机注册成功，更新账号密码，当前账号 acc:" + SilentPreferenceUtils.getAccount(paramAnonymousContext));
-          LogUtils.log(arrayOfObject3);
+          LogUtils.log("silentLogTag", "随机注册成功，更新账号密码，当前账号 acc:" + SilentPreferenceUtils.getAccount(paramAnonymousContext));
           // Registration is followed at once by a login with the same credentials, passing on
           // paramBoolean and the caller's callback.
           SilentLoginManager.registerByAccount(paramAnonymousContext, paramAnonymousLoginResult.account, paramAnonymousLoginResult.password, paramBoolean, paramLoginCallback);
@@ -288,10 +270,7 @@ public class SilentLoginManager
         {
           String str = TextUtils.isEmpty(paramAnonymousLoginResult.message) ? "" : paramAnonymousLoginResult.message;
           StatsReporter.report(paramAnonymousContext, "silent_register_failed", paramAnonymousLoginResult.code, str);
-          Object[] arrayOfObject5 = new Object[2];
-          arrayOfObject5[0] = "silentLogTag";
-          arrayOfObject5[1] = "随机快速注册：doRandomAccountRegister()--> end: fail";
-          LogUtils.log(arrayOfObject5);
+          LogUtils.log("silentLogTag", "随机快速注册：doRandomAccountRegister()--> end: fail");
           // This is the only place the flags are cleared; the success branch leaves them set for
           // the login that follows.
           SilentLoginManager.resetFlags();
@@ -309,10 +288,7 @@ public class SilentLoginManager
   {
     if (!isNetworkAvailable(paramContext))
     {
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = "silentLogTag";
-      arrayOfObject[1] = "断网了，88-->end";
-      LogUtils.log(arrayOfObject);
+      LogUtils.log("silentLogTag", "断网了，88-->end");
     }
     else
     {
@@ -324,10 +300,7 @@ public class SilentLoginManager
           // With a null callback the token is dropped.
           if (paramLoginCallback != null)
           {
-            Object[] arrayOfObject = new Object[2];
-            arrayOfObject[0] = "silentLogTag";
-            arrayOfObject[1] = "授权回调  --> end ";
-            LogUtils.log(arrayOfObject);
+            LogUtils.log("silentLogTag", "授权回调  --> end ");
             paramLoginCallback.onComplete(paramAnonymousString);
           }
         }

@@ -22,10 +22,7 @@ public class SilentPreferenceUtils
       // Each append adds a leading separator, so the first qid gives "@##@123" and the second
       // "@##@123@##@456".
       localStringBuilder.append("@##@" + paramString);
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = "SilentPreferenceUtils";
-      arrayOfObject[1] = ("sb==" + localStringBuilder.toString());
-      LogUtils.log(arrayOfObject);
+      LogUtils.log("SilentPreferenceUtils", "sb==" + localStringBuilder.toString());
       putPref(paramContext, "silent_lg_qidlist", DisplayUtil.encrypt(localStringBuilder.toString(), "CHANGEME"));
     }
   }
@@ -68,10 +65,7 @@ public class SilentPreferenceUtils
   public static String getCookie(Context paramContext)
   {
     String str1 = getPref(paramContext, "silent_lg_QT", "");
-    Object[] arrayOfObject1 = new Object[2];
-    arrayOfObject1[0] = "Cookeen";
-    arrayOfObject1[1] = "获取cookie，加密";
-    LogUtils.log(arrayOfObject1);
+    LogUtils.log("Cookeen", "获取cookie，加密");
     String str2;
     if (TextUtils.isEmpty(str1))
     {
@@ -79,10 +73,7 @@ public class SilentPreferenceUtils
       return str2;
     }
     str2 = DisplayUtil.decrypt(str1, "CHANGEME");
-    Object[] arrayOfObject2 = new Object[2];
-    arrayOfObject2[0] = "Cookeen";
-    arrayOfObject2[1] = "获取cookie，解密";
-    LogUtils.log(arrayOfObject2);
+    LogUtils.log("Cookeen", "获取cookie，解密");
     return str2;
   }
 
@@ -103,10 +94,7 @@ public class SilentPreferenceUtils
       int i = arrayOfString.length;
       for (int j = 0; j < i; j++)
       {
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = "SilentPreferenceUtils";
-        arrayOfObject[1] = "getCookieArray remoteCookie";
-        LogUtils.log(arrayOfObject);
+        LogUtils.log("SilentPreferenceUtils", "getCookieArray remoteCookie");
       }
     }
     return arrayOfString;
@@ -163,15 +151,9 @@ public class SilentPreferenceUtils
     }
     else
     {
-      Object[] arrayOfObject1 = new Object[2];
-      arrayOfObject1[0] = "Cookeen";
-      arrayOfObject1[1] = "获取密码，加密";
-      LogUtils.log(arrayOfObject1);
+      LogUtils.log("Cookeen", "获取密码，加密");
       str2 = DisplayUtil.decrypt(str1, "CHANGEME");
-      Object[] arrayOfObject2 = new Object[2];
-      arrayOfObject2[0] = "Cookeen";
-      arrayOfObject2[1] = "获取密码，解密";
-      LogUtils.log(arrayOfObject2);
+      LogUtils.log("Cookeen", "获取密码，解密");
     }
     return str2;
   }
@@ -180,15 +162,9 @@ public class SilentPreferenceUtils
   {
     if (!TextUtils.isEmpty(paramString))
     {
-      Object[] arrayOfObject1 = new Object[2];
-      arrayOfObject1[0] = "Cookeen";
-      arrayOfObject1[1] = "保存cookie，未加密";
-      LogUtils.log(arrayOfObject1);
+      LogUtils.log("Cookeen", "保存cookie，未加密");
       String str = DisplayUtil.encrypt(paramString, "CHANGEME");
-      Object[] arrayOfObject2 = new Object[2];
-      arrayOfObject2[0] = "Cookeen";
-      arrayOfObject2[1] = "保存cookie，加密";
-      LogUtils.log(arrayOfObject2);
+      LogUtils.log("Cookeen", "保存cookie，加密");
       putPref(paramContext, "silent_lg_QT", str);
     }
   }
@@ -199,15 +175,9 @@ public class SilentPreferenceUtils
     {
       // stored encrypted as "account@##@password"
       String str1 = paramString1 + "@##@" + paramString2;
-      Object[] arrayOfObject1 = new Object[2];
-      arrayOfObject1[0] = "Cookeen";
-      arrayOfObject1[1] = "保存密码，未加密";
-      LogUtils.log(arrayOfObject1);
+      LogUtils.log("Cookeen", "保存密码，未加密");
       String str2 = DisplayUtil.encrypt(str1, "CHANGEME");
-      Object[] arrayOfObject2 = new Object[2];
-      arrayOfObject2[0] = "Cookeen";
-      arrayOfObject2[1] = "保存密码，加密";
-      LogUtils.log(arrayOfObject2);
+      LogUtils.log("Cookeen", "保存密码，加密");
       putPref(paramContext, "silent_lg_acpw", str2);
     }
   }

@@ -25,29 +25,20 @@ class SilentUploadCallback extends ResponseHandler
   @Override
   public void onResponse(String paramString, Context paramContext)
   {
-    Object[] arrayOfObject1 = new Object[2];
-    arrayOfObject1[0] = "SilentLoginUtils";
-    arrayOfObject1[1] = ("XXXXXXXXXXXXXXXXX====" + paramString);
-    LogUtils.log(arrayOfObject1);
+    LogUtils.log("SilentLoginUtils", "XXXXXXXXXXXXXXXXX====" + paramString);
     // Reads the same {"content":{"errno","errmsg"}} shape that SilentLoginManager parses.
     JSONObject localJSONObject = JsonUtils.getObject(JsonUtils.parse(paramString), "content");
     int i = JsonUtils.getInt(localJSONObject, "errno");
     String str = JsonUtils.getString(localJSONObject, "errmsg");
     if (i == 0)
     {
-      Object[] arrayOfObject2 = new Object[2];
-      arrayOfObject2[0] = "SilentLoginUtils";
-      arrayOfObject2[1] = ("===errmsg==" + str);
-      LogUtils.log(arrayOfObject2);
+      LogUtils.log("SilentLoginUtils", "===errmsg==" + str);
       StatsReporter.report(paramContext, "silentlogin_uploadmsg_success");
       SilentPreferenceUtils.appendQid(paramContext, this.qid);
     }
     else
     {
-      Object[] arrayOfObject3 = new Object[2];
-      arrayOfObject3[0] = "SilentLoginUtils";
-      arrayOfObject3[1] = ("== ssss=errmsg==" + str);
-      LogUtils.log(arrayOfObject3);
+      LogUtils.log("SilentLoginUtils", "== ssss=errmsg==" + str);
       // On any non-zero errno the qid is not recorded; errno and errmsg go to the failure stat.
       StatsReporter.report(paramContext, "silentlogin_uploadmsg_failed", i, str);
     }
