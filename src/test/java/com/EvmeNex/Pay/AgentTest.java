@@ -33,7 +33,7 @@ import java.io.PrintStream;
 
 /** Unity's calls on Agent, played through the start host. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentJobsTest {
+public class AgentTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Host host;
 
