@@ -104,7 +104,7 @@ public class DeviceId
         
         public static IdSource[] copyValues()
         {
-            return (IdSource[])values().clone();
+            return values().clone();
         }
     }
     

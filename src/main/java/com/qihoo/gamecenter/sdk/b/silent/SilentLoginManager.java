@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.b.silent;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -75,11 +76,10 @@ public class SilentLoginManager
 
   private static Intent buildContainerIntent(Context paramContext)
   {
-    // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, so the extra is true only in
-    // landscape.
-    boolean bool = paramContext.getResources().getConfiguration().orientation == 2;
+    // The extra is true only in landscape.
+    boolean landscape = paramContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     Intent localIntent = new Intent(paramContext, ContainerActivity.class);
-    localIntent.putExtra("screen_orientation", bool);
+    localIntent.putExtra("screen_orientation", landscape);
     localIntent.putExtra("function_code", 257);
     localIntent.putExtra("hide_wellcom", false);
     localIntent.putExtra("autologin_noui", true);
@@ -117,7 +117,7 @@ public class SilentLoginManager
     boolean bool = false;
     try
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (localConnectivityManager == null)
       {
         bool = false;

@@ -121,7 +121,7 @@ public class SilentPreferenceUtils
   {
     SharedPreferences localSharedPreferences = null;
     if (paramContext != null)
-      localSharedPreferences = paramContext.getSharedPreferences("silent_lg_dj", 0);
+      localSharedPreferences = paramContext.getSharedPreferences("silent_lg_dj", Context.MODE_PRIVATE);
     return localSharedPreferences;
   }
 

@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.pay.modules;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
 import com.qihoo.gamecenter.sdk.common.ModuleContainer;
@@ -29,7 +31,7 @@ public class Pay implements ModuleDispatcher.ActivityModule {
      */
     private boolean isCurrentUser(Intent intent) {
         if (intent.getStringExtra("qihoo_user_id").equals(UserSession.getUserId())) return true;
-        ToastUtil.show(activity,"请先登录",1,80);
+        ToastUtil.show(activity,"请先登录",Toast.LENGTH_LONG,Gravity.BOTTOM);
         LogUtil.log("Pay","qihoo_user_id 与当前用户不符");
         ((ModuleContainer)activity).execCallback(PayUtil.buildResult(1));
         activity.finish();
@@ -49,7 +51,7 @@ public class Pay implements ModuleDispatcher.ActivityModule {
             if (userlogin) {
                 haslogin = isCurrentUser(intent);
             } else {
-                ToastUtil.show(activity,"请先登录",1,80);
+                ToastUtil.show(activity,"请先登录",Toast.LENGTH_LONG,Gravity.BOTTOM);
                 LogUtil.log("Pay","请先登录");
                 ((ModuleContainer)activity).execCallback(PayUtil.buildResult(1));
                 activity.finish();

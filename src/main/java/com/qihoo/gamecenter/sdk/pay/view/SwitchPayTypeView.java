@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -164,7 +165,7 @@ public class SwitchPayTypeView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setSoftInputMode(32);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // A non-null background lets touches outside the window dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
