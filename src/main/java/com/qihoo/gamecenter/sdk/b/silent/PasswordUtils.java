@@ -8,27 +8,27 @@ import com.qihoo.gamecenter.sdk.common.utils.LogUtils;
 public class PasswordUtils
 {
   /**
-   * Returns a 20-character password accepted by isValidPassword, or null. Up to 11 candidates (the first plus 10
-   * retries) are checked, so callers must handle null.
+   * Returns a 20-character password accepted by isValidPassword, or null. Up to 11 candidates (the
+   * first plus 10 retries) are checked, so callers must handle null.
    */
   public static String generateValidPassword()
   {
-    String str1 = generatePassword();
+    String password = generatePassword();
     int i = 0;
     // retry until isValidPassword accepts the password, giving up after 10 attempts
-    while ((i <= 10) && (!isValidPassword(str1)))
+    while ((i <= 10) && (!isValidPassword(password)))
     {
       if (i == 10)
       {
-        str1 = null;
+        password = null;
         break;
       }
-      str1 = generatePassword();
+      password = generatePassword();
       i++;
       LogUtils.log("RegisterSilentUtils", "getValidPwd()--> password");
       LogUtils.log("RegisterSilentUtils", "getValidPwd()--> count: " + i);
     }
-    return str1;
+    return password;
   }
 
   /**
@@ -58,9 +58,8 @@ public class PasswordUtils
   private static String generatePassword()
   {
     // 20 characters from 36 symbols give 36^20 possible passwords.
-    String str1 = randomString(20);
-    String str2 = "" + str1;
+    String password = randomString(20);
     LogUtils.log("RegisterSilentUtils", "getPassword()-->");
-    return str2;
+    return password;
   }
 }

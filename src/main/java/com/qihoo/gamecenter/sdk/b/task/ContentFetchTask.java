@@ -12,12 +12,12 @@ import java.net.URL;
  */
 public class ContentFetchTask extends BaseTask
 {
-  private String param;
+  private String url;
 
   public ContentFetchTask(Context paramContext, String paramString)
   {
     super(paramContext, null);
-    this.param = paramString;
+    this.url = paramString;
   }
 
   /**
@@ -27,7 +27,7 @@ public class ContentFetchTask extends BaseTask
   @Override
   protected String a(String... paramArrayOfString)
   {
-    StringBuilder localStringBuilder = new StringBuilder(this.param);
+    StringBuilder localStringBuilder = new StringBuilder(this.url);
     for (String str : paramArrayOfString)
       localStringBuilder.append(localStringBuilder.indexOf("?") < 0 ? '?' : '&').append(str);
     try

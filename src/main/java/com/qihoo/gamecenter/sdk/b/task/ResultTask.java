@@ -31,15 +31,15 @@ public class ResultTask extends AsyncTask
   protected LoginResult registerRandomAccount(String... paramArrayOfString)
   {
     LoginResult localLoginResult = new LoginResult();
-    String str = PasswordUtils.generateValidPassword();
-    if (str == null)
+    String password = PasswordUtils.generateValidPassword();
+    if (password == null)
     {
       localLoginResult.code = -1;
       localLoginResult.message = "no valid password";
       return localLoginResult;
     }
     localLoginResult.account = PasswordUtils.randomString(10);
-    localLoginResult.password = str;
+    localLoginResult.password = password;
     return localLoginResult;
   }
 
