@@ -40,8 +40,8 @@ public class Pay implements ModuleDispatcher.ActivityModule {
 
     /**
      * Returns true when the intent has no "qihoo_user_id", so no check is made. Otherwise the user
-     * must be logged in and isCurrentUser decides. If not logged in, it prompts, reports result 1, finishes
-     * and returns false.
+     * must be logged in and isCurrentUser decides. If not logged in, it prompts, reports result 1,
+     * finishes and returns false.
      */
     private boolean checkLogin(Intent intent) {
         boolean qihoologin = PayUtil.hasValue(intent, "qihoo_user_id");

@@ -90,8 +90,8 @@ public class SwitchPayTypeView extends LinearLayout {
     }
 
     /**
-     * Items are added in state order 1, 2, 3, and the last argument of each createPayTypeItem call equals
-     * that state. The first item is kept so hideQuickPayItem can remove it later.
+     * Items are added in state order 1, 2, 3, and the last argument of each createPayTypeItem call
+     * equals that state. The first item is kept so hideQuickPayItem can remove it later.
      */
     private View createPayTypeList() {
         LinearLayout listViewContainerLayout = new LinearLayout(context);
